@@ -1,0 +1,156 @@
+package com.ixvabex.intervalroundtimer;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+
+import unnamed.BaseAppActivity;
+import unnamed.EditTextWatcher;
+import unnamed.Settings;
+import unnamed.TimerApp;
+import unnamed.ViewIds;
+import unnamed.tg;
+import unnamed.xg;
+
+/**
+ * Edits the number of rounds. Saving also renames the settings to the custom workout name.
+ */
+public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
+    public Settings settings;
+    public HashMap viewCache;
+
+    @Override
+    public void initContent() {
+        settings = new Settings(this);
+
+        setContentView(R.layout.activity_round_number);
+        setTitle(R.string.number_of_rounds);
+
+        ((EditText) findCachedView(ViewIds.presentRoundNumberEditText)).addTextChangedListener(
+                new EditTextWatcher((EditText) findCachedView(ViewIds.presentRoundNumberEditText)));
+        ((ImageButton) findCachedView(ViewIds.saveButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveRoundNumber();
+                finish();
+                overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+            }
+        });
+        ((ImageButton) findCachedView(ViewIds.closeButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+            }
+        });
+    }
+
+    public final void showRoundNumber() {
+        Settings settings = this.settings;
+        if (settings != null) {
+            final int rounds = settings.getRounds();
+            EditText presentRoundNumberEditText = (EditText) findCachedView(ViewIds.presentRoundNumberEditText);
+            if (presentRoundNumberEditText != null) {
+                xg format = xg.a;
+                Locale locale = Locale.US;
+                tg.b(locale, "Locale.US");
+                int roundVal = rounds;
+                // Zero-pads to at least two digits: 5 gives "05", 12 gives "12" and 123 gives
+                // "123". Locale.US keeps the digits ASCII, so parseInt can read the text back.
+                String format1 = String.format(locale, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(roundVal)}, 1));
+                tg.b(format1, "java.lang.String.format(locale, format, *args)");
+                presentRoundNumberEditText.setText(format1, TextView.BufferType.EDITABLE);
+            } else {
+                tg.f();
+                throw null;
+            }
+        } else {
+            tg.f();
+            throw null;
+        }
+    }
+
+    /**
+     * The name is set first and the rounds second.
+     */
+    public final void saveRoundNumber() {
+        EditText editText = (EditText) findCachedView(ViewIds.presentRoundNumberEditText);
+        String round = "";
+        if (editText != null) {
+            round = editText.getText().toString();
+        } else {
+            tg.f();
+            throw null;
+        }
+
+        // This stays 0 when the text is empty, not a number, or beyond the int range. "07" parses
+        // to 7.
+        int numberofRounds = 0;
+        try {
+            numberofRounds = Integer.parseInt(round);
+        } catch (Throwable throwable) {
+        }
+
+        Settings settings = this.settings;
+        if (settings != null) {
+            Settings currentSettings = settings;
+            // Any saved change to the rounds renames the settings to the custom workout.
+            String string = getString(R.string.custom_workout);
+            tg.b(string, "getString(R.string.custom_workout)");
+            currentSettings.setName(string);
+        } else {
+            tg.f();
+            throw null;
+        }
+        Settings settings2 = this.settings;
+        if (settings2 != null) {
+            settings2.setRounds(numberofRounds);
+        } else {
+            tg.f();
+            throw(null);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // This runs on every start, so unsaved text is replaced by the stored value whenever the
+        // screen comes back.
+        showRoundNumber();
+    }
+
+    // Looks up a view by id once and caches it.
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

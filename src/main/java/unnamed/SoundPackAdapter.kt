@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import com.ixvabex.intervalroundtimer.R
+
+class SoundPackAdapter(context: Context, values: List<String>)
+    : ArrayAdapter<String>(context, -1, values) {
+    val items = ArrayList<String>()
+
+    init {
+        items.addAll(values)
+    }
+
+    /**
+     * convertView is ignored, so every call inflates a new row. The label comes from the sound
+     * pack id.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val inflater = context
+            .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val rowView = inflater.inflate(R.layout.row_theme, parent, false)
+        val soundPackId = items[position]
+
+        val themeName = rowView.findViewById<TextView>(R.id.themeName)
+        themeName.setText(context.getText(Settings.getSoundPackNameRes(soundPackId)))
+
+        return rowView
+    }
+}
