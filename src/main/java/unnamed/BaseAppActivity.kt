@@ -190,14 +190,14 @@ abstract class BaseAppActivity<A : ProUnlockManager> : AppCompatActivity(), Bill
     /**
      * Returns true if the activity showed the app rater
      */
-    fun shouldShowRater(): Boolean = appRater.showIfNeeded(this, themeManager.activeThemeText)
+    fun shouldShowRater(): Boolean = appRater.showIfNeeded(this, themeManager.getActiveThemeText())
 
     /**
      * Called when an in-app item changed.
      *
      * @param itemId id of the changed item.
      */
-    override fun onItemChanged(itemId: String, allItemsReplicated: Boolean, isRestore: Boolean) {
+    override fun onItemStatusChanged(itemId: String, allItemsReplicated: Boolean, isRestore: Boolean) {
         refreshAppName()
     }
 
@@ -219,10 +219,10 @@ abstract class BaseAppActivity<A : ProUnlockManager> : AppCompatActivity(), Bill
         themeManager = app.themeManager
         // Remembered so onResume can tell whether the active theme changed while this activity was
         // in the background.
-        currentTheme = themeManager.activeTheme
+        currentTheme = themeManager.getActiveTheme()
         // The theme must be set before initContent inflates any views, or they pick up the old
         // theme's attributes.
-        setTheme(themeManager.activeThemeBackground)
+        setTheme(themeManager.getActiveThemeBackground())
         billingService = app.billingService
         appRater = app.appRater
         initContent()
@@ -303,7 +303,7 @@ abstract class BaseAppActivity<A : ProUnlockManager> : AppCompatActivity(), Bill
      */
     override fun onResume() {
         super.onResume()
-        val theme = themeManager.activeTheme
+        val theme = themeManager.getActiveTheme()
         // Re-create activity to invalidate theme
         if (theme != currentTheme) {
             recreate()
@@ -335,7 +335,7 @@ abstract class BaseAppActivity<A : ProUnlockManager> : AppCompatActivity(), Bill
     /**
      * Refreshes the app name when the billing service reports an item.
      */
-    override fun onItemSelected(item: String) {
+    override fun onConsumed(item: String) {
         refreshAppName()
     }
 }

@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class BillingService {
     public BillingResourceIds resources;
     public ArrayList<BillingListener> listeners;
@@ -98,7 +101,7 @@ public final class BillingService {
             Iterator<BillingListener> iterator = listeners.iterator();
             while (iterator.hasNext()) {
                 BillingListener next = iterator.next();
-                next.onError(context.getString(resources.billingPurchaseFailed()));
+                next.onError(context.getString(resources.getBillingPurchaseFailedId()));
             }
         }
     };
@@ -138,14 +141,14 @@ public final class BillingService {
                 Iterator<BillingListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
                     BillingListener next = iterator.next();
-                    next.onError(context.getString(resources.billingPurchaseFailed()));
+                    next.onError(context.getString(resources.getBillingPurchaseFailedId()));
                 }
             } catch (Throwable t) {
                 Log.e(tag, "Error on buy", t);
                 Iterator<BillingListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
                     BillingListener next = iterator.next();
-                    next.onError(context.getString(resources.billingNotInitialised()));
+                    next.onError(context.getString(resources.getBillingNotInitialisedId()));
                 }
             }
         }
@@ -188,7 +191,7 @@ public final class BillingService {
         return prefs.getBoolean(itemCode + ".bought", false);
     }
 
-    public final void loadPrices(final ActionFunction<Unit> onDone) {
+    public final void loadPrices(final Function0<Unit> onDone) {
         BillingClient.QueryInventoryListener listener = new BillingClient.QueryInventoryListener() {
             @Override
             public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
@@ -211,7 +214,7 @@ public final class BillingService {
         try {
             if (itemsCsv.length() > 0) {
                 if (billingClient != null) {
-                    billingClient.queryInventoryAsync(true, SingletonLists.listOf(itemsCsv), null, listener);
+                    billingClient.queryInventoryAsync(true, SingletonLists.singletonOf(itemsCsv), null, listener);
                 }
             }
         } catch (Throwable t) {
@@ -234,7 +237,7 @@ public final class BillingService {
                                 }
                             } else {
                                 if (billingClient != null) {
-                                    billingClient.queryInventoryAsync(true, SingletonLists.listOf(itemsCsv), null,
+                                    billingClient.queryInventoryAsync(true, SingletonLists.singletonOf(itemsCsv), null,
                                             queryListener);
                                 }
                             }

@@ -5,7 +5,7 @@ package unnamed
  * setThemeMetrics before ThemeSpinnerAdapter inflates a row.
  */
 class DefaultThemeMetrics : ResourceIdProvider {
-    override fun getRowLayoutId() = 0
+    override fun getRowThemeId() = 0
 
-    override fun getPadding() = 0
+    override fun getActivityThemeId() = 0
 }

@@ -49,8 +49,8 @@ abstract class DrawerAppActivity<T : ProUnlockManager>(val versionName: String) 
     override fun setupViews() {
         // setupViews runs after initContent in onCreate, so the drawer and navigation view are
         // already inflated here.
-        navigationView = findViewById(app.navigationViewId())
-        drawer = findViewById(app.drawerId())
+        navigationView = findViewById(app.navigationViewId)
+        drawer = findViewById(app.drawerId)
         val toggle = ActionBarDrawerToggle(
             this,
             drawer,
@@ -63,8 +63,8 @@ abstract class DrawerAppActivity<T : ProUnlockManager>(val versionName: String) 
         toggle.syncState()
         navigationView.setNavigationItemSelectedListener(this)
         // A view that is not a TextView fails this cast at startup.
-        versionTextView = navigationView.f(0).findViewById<View>(app.versionTextViewId) as TextView
-        appNameTextView = navigationView.f(0).findViewById<View>(app.appNameTextViewId) as TextView
+        versionTextView = navigationView.getHeaderView(0).findViewById<View>(app.versionTextViewId) as TextView
+        appNameTextView = navigationView.getHeaderView(0).findViewById<View>(app.appNameTextViewId) as TextView
         versionTextView.text = versionName
         // Runs last, so the prompt starts only after the drawer is fully set up.
         showBuyPrompt()
@@ -92,8 +92,8 @@ abstract class DrawerAppActivity<T : ProUnlockManager>(val versionName: String) 
      * If the drawer is open, it gets closed instead.
      */
     override fun onBackPressed() {
-        if (drawer.C(GravityCompat.START))
-            drawer.d(GravityCompat.START)
+        if (drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START)
         else
             super.onBackPressed()
     }

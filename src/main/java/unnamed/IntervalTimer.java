@@ -133,7 +133,7 @@ public final class IntervalTimer {
      */
     public synchronized void notifyProgress(int stepNumber, long seconds) {
         for (TimerListener l: this.listeners) {
-            l.onSecondsChanged(stepNumber, seconds);
+            l.onProgress(stepNumber, seconds);
         }
 
         // updateSeconds stores the new value in lastTickSeconds just before calling here. With
@@ -295,6 +295,15 @@ public final class IntervalTimer {
         }
         else {
             return false;
+        }
+    }
+
+    /**
+     * Moves on to the next step at once, as if the current one had run out
+     */
+    public synchronized void skip() {
+        if (nextStep()) {
+            updateStepDisplay(getCurrentStep().getTitle(), getCurrentStep().getDuration());
         }
     }
 

@@ -30,7 +30,7 @@ public class PresetAdapter extends ArrayAdapter<Workout> {
         TextView name = (TextView) rowView.findViewById(R.id.preset_name);
         TextView duration = (TextView) rowView.findViewById(R.id.preset_duration);
         name.setText(preset.getName());
-        duration.setText(Workout.Companion.formatDuration(preset.getTotalDuration()));
+        duration.setText(Workout.Companion.formatTime(preset.getTotalDuration()));
         return rowView;
     }
 }

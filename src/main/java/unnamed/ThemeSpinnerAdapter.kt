@@ -17,7 +17,7 @@ class ThemeSpinnerAdapter(context: Context, values: Array<String>) : ArrayAdapte
 
         // The application context must implement AppContext, otherwise this cast throws
         // ClassCastException.
-        themeManager = (context.applicationContext as AppContext<*>).getContainer().getThemeManager()
+        themeManager = (context.applicationContext as AppContext<*>).getApp().getThemeManager()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -31,7 +31,7 @@ class ThemeSpinnerAdapter(context: Context, values: Array<String>) : ArrayAdapte
             val inflater = context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-            rowView = inflater.inflate(themeManager.getThemeMetrics().getRowLayoutId(), parent, false)
+            rowView = inflater.inflate(themeManager.getThemeMetrics().getRowThemeId(), parent, false)
         }
 
         val themeId = items[position]

@@ -10,9 +10,8 @@ import com.ixvabex.billing.BuyAppActivity;
 import java.util.HashMap;
 
 import unnamed.BaseAppActivity;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
 import unnamed.ViewUtils;
 
 /**
@@ -26,7 +25,7 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
     public void initContent() {
         this.setContentView(R.layout.activity_about);
 
-        ((LinearLayout) this.findCachedView(ViewIds.shareAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.shareAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String appName = AboutActivity.this.getString(R.string.app_name);
@@ -36,13 +35,13 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
                 ViewUtils.shareApp(AboutActivity.this, appName, "1.9.7");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.rateAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.rateAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutActivity.this.showAppRater();
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.buyProButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.buyProButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Opens the purchase screen even if already pro; refreshAppName governs whether
@@ -50,49 +49,49 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
                 AboutActivity.this.openActivity(BuyAppActivity.class);
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.timetableAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.timetableAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://play.google.com/store/apps/details?id=com.example.timetable");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.todoAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.todoAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://play.google.com/store/apps/details?id=com.example.todo");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.loopPlayerAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.loopPlayerAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://play.google.com/store/apps/details?id=com.example.loopplayer");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.roundiconsButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.roundiconsButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://www.flaticon.com/authors/roundicons");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.freepikFlaticonButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.freepikFlaticonButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://www.flaticon.com/authors/freepik");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.freepikButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.freepikButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "http://www.freepik.com");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.workTimerAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.workTimerAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://play.google.com/store/apps/details?id=com.example.worktimer");
             }
         });
-        ((LinearLayout) this.findCachedView(ViewIds.factsGameAppButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.factsGameAppButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewUtils.openUrl(AboutActivity.this, "https://play.google.com/store/apps/details?id=com.example.factsgame");
@@ -104,18 +103,18 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
     public void refreshAppName() {
         // The title and the button always get the same visibility, chosen only by isPro(), so the
         // heading never shows without its button.
-        if (this.getApp().isPro()) {
-            TextView buyProTitle = (TextView) this.findCachedView(ViewIds.buyProTitle);
+        if (this.getApp().isProPurchased()) {
+            TextView buyProTitle = (TextView) this.findCachedView(R.id.buyProTitle);
             Intrinsics.checkExpressionValueIsNotNull(buyProTitle, "buyProTitle");
             buyProTitle.setVisibility(8);
-            LinearLayout buyProButton = (LinearLayout) this.findCachedView(ViewIds.buyProButton);
+            LinearLayout buyProButton = (LinearLayout) this.findCachedView(R.id.buyProButton);
             Intrinsics.checkExpressionValueIsNotNull(buyProButton, "buyProButton");
             buyProButton.setVisibility(8);
         } else {
-            TextView buyProTitle = (TextView) this.findCachedView(ViewIds.buyProTitle);
+            TextView buyProTitle = (TextView) this.findCachedView(R.id.buyProTitle);
             Intrinsics.checkExpressionValueIsNotNull(buyProTitle, "buyProTitle");
             buyProTitle.setVisibility(0);
-            LinearLayout buyProButton = (LinearLayout) this.findCachedView(ViewIds.buyProButton);
+            LinearLayout buyProButton = (LinearLayout) this.findCachedView(R.id.buyProButton);
             Intrinsics.checkExpressionValueIsNotNull(buyProButton, "buyProButton");
             buyProButton.setVisibility(0);
         }

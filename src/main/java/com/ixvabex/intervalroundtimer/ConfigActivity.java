@@ -22,13 +22,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 import unnamed.DrawerAppActivity;
-import unnamed.Format;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Settings;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
 
 /**
  * Main setup screen: shows the current warm-up, round, rest and round-count values and opens the
@@ -82,7 +81,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         this.setContentView(R.layout.activity_config);
         this.getMenuItemIds().add(R.id.action_presets);
 
-        ((FloatingActionButton) this.findCachedView(ViewIds.startButton)).setOnClickListener(new View.OnClickListener() {
+        ((FloatingActionButton) this.findCachedView(R.id.startButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ConfigActivity.this.startActivity(new Intent(ConfigActivity.this, WorkActivity.class));
@@ -90,7 +89,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
             }
         });
 
-        ((LinearLayout) this.findCachedView(ViewIds.restDurationButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.restDurationButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ConfigActivity.this, SetTimeActivity.class);
@@ -104,7 +103,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
             }
         });
 
-        ((LinearLayout) this.findCachedView(ViewIds.roundDurationButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.roundDurationButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ConfigActivity.this, SetTimeActivity.class);
@@ -114,7 +113,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
             }
         });
 
-        ((LinearLayout) this.findCachedView(ViewIds.warmUpButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.warmUpButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ConfigActivity.this, SetTimeActivity.class);
@@ -124,7 +123,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
             }
         });
 
-        ((LinearLayout) this.findCachedView(ViewIds.roundNumberButton)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findCachedView(R.id.roundNumberButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(ConfigActivity.this, RoundNumberActivity.class);
@@ -134,14 +133,14 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         });
 
         // Icons are sized once the layout height is known.
-        RelativeLayout mainLayout = (RelativeLayout) this.findCachedView(ViewIds.mainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) this.findCachedView(R.id.mainLayout);
         Intrinsics.checkExpressionValueIsNotNull(mainLayout, "mainLayout");
         ViewTreeObserver viewTreeObserver = mainLayout.getViewTreeObserver();
         // Before layout the height is still zero, so icons cannot be sized in initContent.
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                RelativeLayout mainLayout = (RelativeLayout) ConfigActivity.this.findCachedView(ViewIds.mainLayout);
+                RelativeLayout mainLayout = (RelativeLayout) ConfigActivity.this.findCachedView(R.id.mainLayout);
                 Intrinsics.checkExpressionValueIsNotNull(mainLayout, "mainLayout");
                 // Removing the listener on its first call keeps the resize, which itself changes
                 // layout params, from triggering another layout pass and resize.
@@ -150,9 +149,9 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
                 ConfigActivity.resizeIconsWhenReady(ConfigActivity.this);
             }
         });
-        // When TimerApp.timerState has a current value, WorkActivity opens at once, with no slide
+        // When TimerApp keeps a workout timer, WorkActivity opens at once, with no slide
         // transition, on top of this screen.
-        if (TimerApp.timerState.getCurrent() != null) {
+        if (TimerApp.Companion.getTimer() != null) {
             this.startActivity(new Intent(this, WorkActivity.class));
         }
     }
@@ -190,7 +189,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
             case R.id.action_workout_log: {
                 // The workout log is pro-only; other users are sent to the purchase screen
                 // instead.
-                if (this.getApp().isPro()) {
+                if (this.getApp().isProPurchased()) {
                     this.startActivity(new Intent(this, LogActivity.class));
                     this.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 } else {
@@ -208,7 +207,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
      * Locale.US keeps the digits ASCII. Pads to at least two: 5 gives "05", 123 stays "123".
      */
     public final String formatTwoDigits(final int value) {
-        Format format = Format.INSTANCE;
+        StringCompanionObject format = StringCompanionObject.INSTANCE;
         Locale locale = Locale.US;
         Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
 
@@ -224,7 +223,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
     public final String formatDuration(int seconds) {
         int minutes = seconds / 60;
         int remainder = seconds % 60;
-        Format format = Format.INSTANCE;
+        StringCompanionObject format = StringCompanionObject.INSTANCE;
         Locale locale = Locale.US;
         Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
 
@@ -239,23 +238,23 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
     public final void refreshSummaries() {
         Settings prefs = new Settings(this);
 
-        TextView warmUpText = (TextView) this.findCachedView(ViewIds.warmUpText);
+        TextView warmUpText = (TextView) this.findCachedView(R.id.warmUpText);
         Intrinsics.checkExpressionValueIsNotNull(warmUpText, "warmUpText");
         warmUpText.setText(this.formatDuration(prefs.getWarmUpDuration()));
 
-        TextView resDurationText = (TextView) this.findCachedView(ViewIds.restDurationText);
+        TextView resDurationText = (TextView) this.findCachedView(R.id.restDurationText);
         Intrinsics.checkExpressionValueIsNotNull(resDurationText, "restDurationText");
         resDurationText.setText(this.formatDuration(prefs.getRestDuration()));
 
-        TextView roundDurationText = (TextView) this.findCachedView(ViewIds.roundDurationText);
+        TextView roundDurationText = (TextView) this.findCachedView(R.id.roundDurationText);
         Intrinsics.checkExpressionValueIsNotNull(roundDurationText, "roundDurationText");
         roundDurationText.setText(this.formatDuration(prefs.getWorkDuration()));
 
-        TextView roundNumberText = (TextView) this.findCachedView(ViewIds.roundNumberText);
+        TextView roundNumberText = (TextView) this.findCachedView(R.id.roundNumberText);
         Intrinsics.checkExpressionValueIsNotNull(roundNumberText, "roundNumberText");
         roundNumberText.setText(this.formatTwoDigits(prefs.getRounds()));
 
-        ActionBarController supportActionBar = this.getSupportActionBar();
+        ActionBar supportActionBar = this.getSupportActionBar();
         // Throws a NullPointerException when the activity has no support action bar.
         if (supportActionBar == null) {
             Intrinsics.throwNpe();
@@ -272,7 +271,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
 
         // Without pro, at most 12 presets: from the twelfth on, saving opens the purchase screen.
         // Pro users have no limit.
-        if (!this.getApp().isPro() && numPresets >= 12) {
+        if (!this.getApp().isProPurchased() && numPresets >= 12) {
             this.openActivity(BuyAppActivity.class);
             return;
         }
@@ -282,7 +281,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
     }
 
     public final void resizeIconViews() {
-        RelativeLayout mainLayout = (RelativeLayout) this.findCachedView(ViewIds.mainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) this.findCachedView(R.id.mainLayout);
         Intrinsics.checkExpressionValueIsNotNull(mainLayout, "mainLayout");
 
         // Each icon is a square one eighth of the layout height: 800 px gives 100 x 100.
@@ -290,35 +289,35 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(space, space);
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        ImageView roundsImageView = (ImageView) this.findCachedView(ViewIds.roundsImageView);
+        ImageView roundsImageView = (ImageView) this.findCachedView(R.id.roundsImageView);
         Intrinsics.checkExpressionValueIsNotNull(roundsImageView, "roundsImageView");
         roundsImageView.setLayoutParams(iconParams);
 
-        View roundsView = this.findCachedView(ViewIds.roundsView);
+        View roundsView = this.findCachedView(R.id.roundsView);
         Intrinsics.checkExpressionValueIsNotNull(roundsView, "roundsView");
         roundsView.setLayoutParams(iconParams);
 
-        ImageView roundImageView = (ImageView) this.findCachedView(ViewIds.roundImageView);
+        ImageView roundImageView = (ImageView) this.findCachedView(R.id.roundImageView);
         Intrinsics.checkExpressionValueIsNotNull(roundImageView, "roundImageView");
         roundImageView.setLayoutParams(iconParams);
 
-        View roundView = this.findCachedView(ViewIds.roundView);
+        View roundView = this.findCachedView(R.id.roundView);
         Intrinsics.checkExpressionValueIsNotNull(roundView, "roundView");
         roundView.setLayoutParams(iconParams);
 
-        ImageView restImageView = (ImageView) this.findCachedView(ViewIds.restImageView);
+        ImageView restImageView = (ImageView) this.findCachedView(R.id.restImageView);
         Intrinsics.checkExpressionValueIsNotNull(restImageView, "restImageView");
         restImageView.setLayoutParams(iconParams);
 
-        View restView = this.findCachedView(ViewIds.restView);
+        View restView = this.findCachedView(R.id.restView);
         Intrinsics.checkExpressionValueIsNotNull(restView, "restView");
         restView.setLayoutParams(iconParams);
 
-        ImageView getReadyImage = (ImageView) this.findCachedView(ViewIds.getReadyImage);
+        ImageView getReadyImage = (ImageView) this.findCachedView(R.id.getReadyImage);
         Intrinsics.checkExpressionValueIsNotNull(getReadyImage, "getReadyImage");
         getReadyImage.setLayoutParams(iconParams);
 
-        View getReadyView = this.findCachedView(ViewIds.getReadyView);
+        View getReadyView = this.findCachedView(R.id.getReadyView);
         Intrinsics.checkExpressionValueIsNotNull(getReadyView, "getReadyView");
         getReadyView.setLayoutParams(iconParams);
     }
@@ -339,7 +338,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
                 return true;
             }
             case R.id.action_workout_log: {
-                if (this.getApp().isPro()) {
+                if (this.getApp().isProPurchased()) {
                     this.startActivity(new Intent(this, LogActivity.class));
                     this.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 } else {

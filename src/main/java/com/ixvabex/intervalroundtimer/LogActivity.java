@@ -12,17 +12,16 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ActionFunction;
-import unnamed.AppDialog;
+import kotlin.jvm.functions.Function0;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseAppActivity;
 import unnamed.Feedback;
-import unnamed.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LogEntry;
 import unnamed.LogRowAdaptor;
 import unnamed.TimerApp;
-import unnamed.Unit;
-import unnamed.ViewIds;
+import kotlin.Unit;
 
 /**
  * Workout log list. Loading runs off the UI thread behind a progress bar; the sort order comes
@@ -56,27 +55,27 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar progressBar = (ProgressBar) LogActivity.this.findCachedView(ViewIds.progressBar);
+                ProgressBar progressBar = (ProgressBar) LogActivity.this.findCachedView(R.id.progressBar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 progressBar.setVisibility(8);
             }
         });
 
-        class ShowLogListAction extends LambdaBase implements ActionFunction<Unit> {
+        class ShowLogListAction extends Lambda<Unit> implements Function0<Unit> {
             ShowLogListAction() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 showLogList();
                 return Unit.INSTANCE;
             }
 
             public final void showLogList() {
-                ((ListView) LogActivity.this.findCachedView(ViewIds.logListView))
+                ((ListView) LogActivity.this.findCachedView(R.id.logListView))
                         .setVisibility(View.VISIBLE);
-                ((ListView) LogActivity.this.findCachedView(ViewIds.logListView))
+                ((ListView) LogActivity.this.findCachedView(R.id.logListView))
                         .setAdapter(LogActivity.getLogAdapter(LogActivity.this));
                 LogActivity.getLogAdapter(LogActivity.this)
                         .notifyDataSetChanged();
@@ -89,10 +88,10 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
 
     public final void refreshLogView() {
         // Shows the spinner and hides the list until the load in progress finishes.
-        ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(View.VISIBLE);
-        ListView logListView = (ListView) this.findCachedView(ViewIds.logListView);
+        ListView logListView = (ListView) this.findCachedView(R.id.logListView);
         Intrinsics.checkExpressionValueIsNotNull(logListView, "logListView");
         logListView.setVisibility(View.GONE);
         // Exactly one of the two sort actions is visible, picked by getLogAscending().
@@ -152,7 +151,7 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
         }
 
         if (item.getItemId() == R.id.action_clear_log) {
-            AppDialog.Builder builder = new AppDialog.Builder(this, this.getThemeManager().getDialogTheme());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, this.getThemeManager().getActiveThemeText());
             builder.setTitle(R.string.delete_all);
             builder.setMessage(R.string.delete_all_prompt);
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

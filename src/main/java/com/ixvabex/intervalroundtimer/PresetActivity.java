@@ -14,9 +14,8 @@ import unnamed.BaseAppActivity;
 import unnamed.PresetAdapter;
 import unnamed.Settings;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
 import unnamed.Workout;
-import unnamed.q;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists saved workout presets. A tap applies the preset and closes the screen, and a long press
@@ -31,7 +30,7 @@ public final class PresetActivity extends BaseAppActivity<TimerApp> {
     public void initContent() {
         setContentView(R.layout.activity_preset);
 
-        ListView presetList = (ListView) findCachedView(ViewIds.presetList);
+        ListView presetList = (ListView) findCachedView(R.id.presetList);
         presetList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentView, View childView, int position, long id) {
                 // The position indexes workouts directly, which holds because the adapter is built
@@ -53,21 +52,21 @@ public final class PresetActivity extends BaseAppActivity<TimerApp> {
                 // Built-in presets are never removed, so only user presets reach the delete
                 // branch.
                 if (deleted.isBuiltIn()) {
-                    new q.a(PresetActivity.this, getThemeManager().getDialogTheme())
-                            .n(R.string.error)
-                            .h(R.string.cant_delete_preset)
-                            .l(android.R.string.ok,
+                    new AlertDialog.Builder(PresetActivity.this, getThemeManager().getActiveThemeText())
+                            .setTitle(R.string.error)
+                            .setMessage(R.string.cant_delete_preset)
+                            .setPositiveButton(android.R.string.ok,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
-                            .p();
+                            .show();
                 } else {
-                    new q.a(PresetActivity.this, getThemeManager().getDialogTheme())
-                            .n(R.string.delete)
-                            .h(R.string.delete_preset)
-                            .l(android.R.string.yes,
+                    new AlertDialog.Builder(PresetActivity.this, getThemeManager().getActiveThemeText())
+                            .setTitle(R.string.delete)
+                            .setMessage(R.string.delete_preset)
+                            .setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -87,13 +86,13 @@ public final class PresetActivity extends BaseAppActivity<TimerApp> {
                                             workoutAdapter.notifyDataSetChanged();
                                         }
                                     })
-                            .i(android.R.string.cancel,
+                            .setNegativeButton(android.R.string.cancel,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                            .p();
+                            .show();
                 }
                 // Returning true consumes the long press so the item click does not also fire.
                 return true;
@@ -118,21 +117,21 @@ public final class PresetActivity extends BaseAppActivity<TimerApp> {
         workouts.addAll(settings.getPresets());
 
         workoutAdapter = new PresetAdapter(this, workouts);
-        ListView presetList = (ListView) findCachedView(ViewIds.presetList);
+        ListView presetList = (ListView) findCachedView(R.id.presetList);
         presetList.setAdapter(workoutAdapter);
     }
 
     public final void showHelpDialog() {
-        new q.a(PresetActivity.this, getThemeManager().getDialogTheme())
-                .n(R.string.help)
-                .h(R.string.help_preset)
-                .l(android.R.string.ok,
+        new AlertDialog.Builder(PresetActivity.this, getThemeManager().getActiveThemeText())
+                .setTitle(R.string.help)
+                .setMessage(R.string.help_preset)
+                .setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                .p();
+                .show();
     }
 
     @Override

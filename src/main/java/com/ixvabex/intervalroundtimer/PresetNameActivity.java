@@ -11,10 +11,9 @@ import java.util.HashMap;
 import unnamed.BaseAppActivity;
 import unnamed.Settings;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
 import unnamed.Workout;
-import unnamed.q;
-import unnamed.tg;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Names the current settings and saves them as a new user preset.
@@ -29,38 +28,38 @@ public final class PresetNameActivity extends BaseAppActivity<TimerApp> {
 
         settings = new Settings(this);
 
-        ((ImageButton) findCachedView(ViewIds.saveButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedView(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editText = (EditText) findCachedView(ViewIds.presetNameEditor);
-                tg.b(editText, "presetNameEditor");
+                EditText editText = (EditText) findCachedView(R.id.presetNameEditor);
+                Intrinsics.checkExpressionValueIsNotNull(editText, "presetNameEditor");
                 String name = editText.getText().toString();
                 // Only an empty name is refused, so a name made only of spaces is accepted.
                 if(checkName(name)) {
-                    // The name is stored in settings before create runs. create is handed this
+                    // The name is stored in settings before fromSettings runs. It is handed this
                     // activity, not the name.
                     getSettings().setName(name);
-                    Workout workout = Workout.Companion.create(PresetNameActivity.this);
+                    Workout workout = Workout.Companion.fromSettings(PresetNameActivity.this);
                     getSettings().addPreset(workout);
                     finish();
                     overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                 } else {
-                    new q.a(PresetNameActivity.this)
-                            .n(R.string.error)
-                            .h(R.string.invalid_preset_name)
-                            .l(android.R.string.ok,
+                    new AlertDialog.Builder(PresetNameActivity.this)
+                            .setTitle(R.string.error)
+                            .setMessage(R.string.invalid_preset_name)
+                            .setPositiveButton(android.R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     })
-                            .f(android.R.drawable.ic_dialog_alert)
-                            .p();
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
                 }
             }
         });
 
-        ((ImageButton) findCachedView(ViewIds.closeButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedView(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -99,7 +98,7 @@ public final class PresetNameActivity extends BaseAppActivity<TimerApp> {
         if (settings != null) {
             return settings;
         } else {
-            tg.i("settings");
+            Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
     }

@@ -11,12 +11,11 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.BaseAppActivity;
-import unnamed.EditTextWatcher;
+import unnamed.DigitTextWatcher;
 import unnamed.Settings;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
-import unnamed.tg;
-import unnamed.xg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Edits the number of rounds. Saving also renames the settings to the custom workout name.
@@ -32,9 +31,9 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
         setContentView(R.layout.activity_round_number);
         setTitle(R.string.number_of_rounds);
 
-        ((EditText) findCachedView(ViewIds.presentRoundNumberEditText)).addTextChangedListener(
-                new EditTextWatcher((EditText) findCachedView(ViewIds.presentRoundNumberEditText)));
-        ((ImageButton) findCachedView(ViewIds.saveButton)).setOnClickListener(new View.OnClickListener() {
+        ((EditText) findCachedView(R.id.presentRoundNumberEditText)).addTextChangedListener(
+                new DigitTextWatcher((EditText) findCachedView(R.id.presentRoundNumberEditText)));
+        ((ImageButton) findCachedView(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveRoundNumber();
@@ -42,7 +41,7 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
                 overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             }
         });
-        ((ImageButton) findCachedView(ViewIds.closeButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) findCachedView(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -55,23 +54,23 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
         Settings settings = this.settings;
         if (settings != null) {
             final int rounds = settings.getRounds();
-            EditText presentRoundNumberEditText = (EditText) findCachedView(ViewIds.presentRoundNumberEditText);
+            EditText presentRoundNumberEditText = (EditText) findCachedView(R.id.presentRoundNumberEditText);
             if (presentRoundNumberEditText != null) {
-                xg format = xg.a;
+                StringCompanionObject format = StringCompanionObject.INSTANCE;
                 Locale locale = Locale.US;
-                tg.b(locale, "Locale.US");
+                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
                 int roundVal = rounds;
                 // Zero-pads to at least two digits: 5 gives "05", 12 gives "12" and 123 gives
                 // "123". Locale.US keeps the digits ASCII, so parseInt can read the text back.
                 String format1 = String.format(locale, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(roundVal)}, 1));
-                tg.b(format1, "java.lang.String.format(locale, format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(format1, "java.lang.String.format(locale, format, *args)");
                 presentRoundNumberEditText.setText(format1, TextView.BufferType.EDITABLE);
             } else {
-                tg.f();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            tg.f();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -80,12 +79,12 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
      * The name is set first and the rounds second.
      */
     public final void saveRoundNumber() {
-        EditText editText = (EditText) findCachedView(ViewIds.presentRoundNumberEditText);
+        EditText editText = (EditText) findCachedView(R.id.presentRoundNumberEditText);
         String round = "";
         if (editText != null) {
             round = editText.getText().toString();
         } else {
-            tg.f();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -102,17 +101,17 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
             Settings currentSettings = settings;
             // Any saved change to the rounds renames the settings to the custom workout.
             String string = getString(R.string.custom_workout);
-            tg.b(string, "getString(R.string.custom_workout)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.custom_workout)");
             currentSettings.setName(string);
         } else {
-            tg.f();
+            Intrinsics.throwNpe();
             throw null;
         }
         Settings settings2 = this.settings;
         if (settings2 != null) {
             settings2.setRounds(numberofRounds);
         } else {
-            tg.f();
+            Intrinsics.throwNpe();
             throw(null);
         }
     }

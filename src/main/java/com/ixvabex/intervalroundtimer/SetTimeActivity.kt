@@ -6,11 +6,10 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
-import unnamed.App
+import unnamed.TimerApp as App
 import unnamed.BaseAppActivity
 import unnamed.DigitTextWatcher
 import unnamed.Settings
-import unnamed.ViewIds
 import java.util.Locale
 
 /**
@@ -20,13 +19,13 @@ import java.util.Locale
 class SetTimeActivity : BaseAppActivity<App>() {
     override fun initContent() {
         setContentView(R.layout.activity_set_time)
-        val minuteEditText = findViewById<EditText>(ViewIds.minuteEditor)
+        val minuteEditText = findViewById<EditText>(R.id.minuteEditor)
         minuteEditText.addTextChangedListener(DigitTextWatcher(minuteEditText))
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(minuteEditText, 0)
-        val secondEditText = findViewById<EditText>(ViewIds.secondEditor)
+        val secondEditText = findViewById<EditText>(R.id.secondEditor)
         secondEditText.addTextChangedListener(DigitTextWatcher(secondEditText))
-        val confirmButton = findViewById<ImageButton>(ViewIds.confirmButton)
+        val confirmButton = findViewById<ImageButton>(R.id.confirmButton)
         confirmButton.setOnClickListener {
             // Save runs before finish so the value is stored even if the activity is torn down
             // right after.
@@ -34,7 +33,7 @@ class SetTimeActivity : BaseAppActivity<App>() {
             finish()
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
         }
-        val cancelButton = findViewById<ImageButton>(ViewIds.cancelButton)
+        val cancelButton = findViewById<ImageButton>(R.id.cancelButton)
         cancelButton.setOnClickListener {
             finish()
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right)
@@ -50,7 +49,7 @@ class SetTimeActivity : BaseAppActivity<App>() {
      * swallowed.
      */
     fun getMinuteInput(): Int {
-        val view = findViewById<EditText>(ViewIds.minuteEditor)
+        val view = findViewById<EditText>(R.id.minuteEditor)
         var hourInput = 0
         try {
             hourInput = view.text.toString().toInt()
@@ -60,7 +59,7 @@ class SetTimeActivity : BaseAppActivity<App>() {
     }
 
     fun getSecondInput(): Int {
-        val view = findViewById<EditText>(ViewIds.secondEditor)
+        val view = findViewById<EditText>(R.id.secondEditor)
         var minuteInput = 0
         try {
             minuteInput = view.text.toString().toInt()
@@ -74,11 +73,11 @@ class SetTimeActivity : BaseAppActivity<App>() {
         val secondsTime: Int = if (isRoundDuration) {
             settings.workDuration
         } else if (isRestDuration) {
-            settings.getRestDuration()
+            settings.restDuration
         } else if (isCountdownWarning) {
-            settings.getCountdownWarningTime()
+            settings.countdownWarningTime
         } else {
-            settings.getWarmUpDuration()
+            settings.warmUpDuration
         }
         // The stored value is in seconds. For example, 125 splits into 2 minutes and 5 seconds.
         val minutes = secondsTime / 60
@@ -97,22 +96,22 @@ class SetTimeActivity : BaseAppActivity<App>() {
         if (isRoundDuration) {
             settings.workDuration = seconds + minutes * 60
         } else if (isRestDuration) {
-            settings.setRestDuration(seconds + minutes * 60)
+            settings.restDuration = seconds + minutes * 60
         } else if (isCountdownWarning) {
-            settings.setCountdownWarningTime(seconds + minutes * 60)
+            settings.countdownWarningTime = seconds + minutes * 60
         } else {
-            settings.setWarmUpDuration(seconds + minutes * 60)
+            settings.warmUpDuration = seconds + minutes * 60
         }
     }
 
     private fun setMinuteText(minutes: Int) {
-        val minuteEditText = findViewById<EditText>(ViewIds.minuteEditor)
+        val minuteEditText = findViewById<EditText>(R.id.minuteEditor)
         // Locale.US keeps the digits ASCII, and %02d zero-pads them, so 5 shows as "05".
         minuteEditText.setText(String.format(Locale.US, "%02d", minutes), TextView.BufferType.EDITABLE)
     }
 
     private fun setSecondText(seconds: Int) {
-        val secondEditText = findViewById<EditText>(ViewIds.secondEditor)
+        val secondEditText = findViewById<EditText>(R.id.secondEditor)
         secondEditText.setText(String.format(Locale.US, "%02d", seconds), TextView.BufferType.EDITABLE)
     }
 

@@ -13,10 +13,9 @@ import java.util.HashMap;
 
 import unnamed.BaseAppActivity;
 import unnamed.Settings;
-import unnamed.TimeFormatter;
+import unnamed.Workout;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
-import unnamed.tg;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the current settings and opens the screens that change them. Every option here needs a
@@ -34,23 +33,23 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
 
         setContentView(R.layout.activity_settings);
 
-        TextView currentThemeTextView = (TextView) findCachedView(ViewIds.currentThemeTextView);
-        tg.b(currentThemeTextView, "currentThemeTextView");
-        currentThemeTextView.setText(this.getThemeManager().getThemeName(getThemeManager().getCurrentTheme()));
+        TextView currentThemeTextView = (TextView) findCachedView(R.id.currentThemeTextView);
+        Intrinsics.checkExpressionValueIsNotNull(currentThemeTextView, "currentThemeTextView");
+        currentThemeTextView.setText(this.getThemeManager().getThemeTranslation(getThemeManager().getActiveTheme()));
 
-        TextView currentVolumeBarTextView = (TextView) findCachedView(ViewIds.currentVolumeBarTextView);
-        tg.b(currentVolumeBarTextView, "currentVolumeBarTextView");
+        TextView currentVolumeBarTextView = (TextView) findCachedView(R.id.currentVolumeBarTextView);
+        Intrinsics.checkExpressionValueIsNotNull(currentVolumeBarTextView, "currentVolumeBarTextView");
         Settings.Companion companion = Settings.Companion;
         Settings settings = this.settings;
         if (settings != null) {
-            currentVolumeBarTextView.setText(getString(companion.getVolumeBarName(settings.getVolumeBar())));
+            currentVolumeBarTextView.setText(getString(companion.getVolumeBarLabelRes(settings.getVolumeBar())));
 
-            ((LinearLayout) findCachedView(ViewIds.countdownWarningButton)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) findCachedView(R.id.countdownWarningButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // Without a purchase, each option button opens BuyAppActivity instead of its
                     // own screen.
-                    if (!getApp().isPurchased()) {
+                    if (!getApp().isProPurchased()) {
                         openActivity(BuyAppActivity.class);
                     } else {
                         Intent intent = new Intent(SettingsActivity.this, SetTimeActivity.class);
@@ -63,10 +62,10 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
                     }
                 }
             });
-            ((LinearLayout) findCachedView(ViewIds.themesButton)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) findCachedView(R.id.themesButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (!getApp().isPurchased()) {
+                    if (!getApp().isProPurchased()) {
                         openActivity(BuyAppActivity.class);
                     } else {
                         Intent intent = new Intent(SettingsActivity.this, ThemeAppActivity.class);
@@ -76,10 +75,10 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
                 }
             });
 
-            ((LinearLayout) findCachedView(ViewIds.volumeBarButton)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) findCachedView(R.id.volumeBarButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (!getApp().isPurchased()) {
+                    if (!getApp().isProPurchased()) {
                         openActivity(BuyAppActivity.class);
                     } else {
                         Intent intent = new Intent(SettingsActivity.this, VolumeBarActivity.class);
@@ -89,10 +88,10 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
                 }
             });
 
-            ((LinearLayout) findCachedView(ViewIds.soundPackButton)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) findCachedView(R.id.soundPackButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (!getApp().isPurchased()) {
+                    if (!getApp().isProPurchased()) {
                         openActivity(BuyAppActivity.class);
                     } else {
                         Intent intent = new Intent(SettingsActivity.this, SoundPackActivity.class);
@@ -102,10 +101,10 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
                 }
             });
 
-            ((LinearLayout) findCachedView(ViewIds.startPauseSetButton)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) findCachedView(R.id.startPauseSetButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
-                    if (!getApp().isPurchased()) {
+                    if (!getApp().isProPurchased()) {
                         openActivity(BuyAppActivity.class);
                     } else {
                         // This reads getApp().getSettings() afresh, the same source the field was
@@ -116,9 +115,9 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
                         // The label is updated here because tapping this option opens no other
                         // screen, so no onResume follows to refresh it.
                         if (selectedVal) {
-                            ((TextView) findCachedView(ViewIds.startPauseSetTextView)).setText(R.string.yes);
+                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.yes);
                         } else {
-                            ((TextView) findCachedView(ViewIds.startPauseSetTextView)).setText(R.string.no);
+                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.no);
                         }
                     }
                 }
@@ -127,7 +126,7 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
         } else {
             // Reached only if getApp().getSettings() returned null. This branch never returns
             // normally.
-            tg.i("settings");
+            Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
     }
@@ -148,45 +147,45 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
         super.onResume();
 
         // Refreshed on every resume so values changed on child screens show when returning.
-        TextView countdownWarningTextView = (TextView) findCachedView(ViewIds.countdownWarningTextView);
-        tg.b(countdownWarningTextView, "countdownWarningTextView");
+        TextView countdownWarningTextView = (TextView) findCachedView(R.id.countdownWarningTextView);
+        Intrinsics.checkExpressionValueIsNotNull(countdownWarningTextView, "countdownWarningTextView");
         Settings settings = this.settings;
         if (settings != null) {
-            countdownWarningTextView.setText(TimeFormatter.format(settings.getCountdownWarningTime()));
+            countdownWarningTextView.setText(Workout.Companion.formatTime(settings.getCountdownWarningTime()));
 
-            TextView currentVolumeBarTextView = (TextView) findCachedView(ViewIds.currentVolumeBarTextView);
-            tg.b(currentVolumeBarTextView, "currentVolumeBarTextView");
+            TextView currentVolumeBarTextView = (TextView) findCachedView(R.id.currentVolumeBarTextView);
+            Intrinsics.checkExpressionValueIsNotNull(currentVolumeBarTextView, "currentVolumeBarTextView");
             Settings.Companion companion = Settings.Companion;
             Settings settings2 = this.settings;
             if (settings2 != null) {
-                currentVolumeBarTextView.setText(getString(companion.getVolumeBarName(settings2.getVolumeBar())));
+                currentVolumeBarTextView.setText(getString(companion.getVolumeBarLabelRes(settings2.getVolumeBar())));
 
-                TextView currentSoundPackTextView = (TextView) findCachedView(ViewIds.currentSoundPackTextView);
-                tg.b(currentSoundPackTextView, "currentSoundPackTextView");
+                TextView currentSoundPackTextView = (TextView) findCachedView(R.id.currentSoundPackTextView);
+                Intrinsics.checkExpressionValueIsNotNull(currentSoundPackTextView, "currentSoundPackTextView");
                 Settings settings3 = this.settings;
                 if (settings3 != null) {
-                    currentSoundPackTextView.setText(getString(companion.getSoundPackName(settings3.getSoundPack())));
+                    currentSoundPackTextView.setText(getString(companion.getSoundPackNameRes(settings3.getSoundPack())));
                     if(settings != null) {
                         if (settings.getStartPauseWhenTouchingTime()) {
-                            ((TextView) findCachedView(ViewIds.startPauseSetTextView)).setText(R.string.yes);
+                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.yes);
                         } else {
-                            ((TextView) findCachedView(ViewIds.startPauseSetTextView)).setText(R.string.no);
+                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.no);
                         }
                     } else {
-                        tg.i("settings");
+                        Intrinsics.throwUninitializedPropertyAccessException("settings");
                         throw null;
                     }
                     return;
                 }
-                tg.i("settings");
+                Intrinsics.throwUninitializedPropertyAccessException("settings");
                 throw null;
             }
-            tg.i("settings");
+            Intrinsics.throwUninitializedPropertyAccessException("settings");
             throw null;
         }
         // Every null branch in this method ends without returning normally. Only the path with all
         // settings present reaches the return.
-        tg.i("settings");
+        Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 

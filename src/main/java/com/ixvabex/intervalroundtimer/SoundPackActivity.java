@@ -11,7 +11,6 @@ import unnamed.BaseAppActivity;
 import unnamed.Settings;
 import unnamed.SoundPackAdapter;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
 
 /**
  * Picks the sound pack. The choice is stored, the sounds are reloaded, and then the screen closes.
@@ -26,7 +25,7 @@ public final class SoundPackActivity extends BaseAppActivity<TimerApp> {
 
         setContentView(R.layout.activity_sound_pack);
 
-        ListView soundPackListView = (ListView) findCachedView(ViewIds.soundPackListView);
+        ListView soundPackListView = (ListView) findCachedView(R.id.soundPackListView);
         soundPackListView.setAdapter(new SoundPackAdapter(this, Settings.Companion.getSoundPackIds()));
 
         soundPackListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

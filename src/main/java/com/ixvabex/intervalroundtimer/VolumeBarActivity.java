@@ -11,7 +11,6 @@ import java.util.List;
 import unnamed.BaseAppActivity;
 import unnamed.Settings;
 import unnamed.TimerApp;
-import unnamed.ViewIds;
 import unnamed.VolumeBarAdapter;
 
 /**
@@ -30,12 +29,12 @@ public final class VolumeBarActivity extends BaseAppActivity<TimerApp> {
         this.setContentView(R.layout.activity_volume_bar);
         this.allVolumeBars = Settings.Companion.getVolumeBarIds();
 
-        final ListView listView = (ListView) this.findCachedViewById(ViewIds.volumeBarListView);
+        final ListView listView = (ListView) this.findCachedViewById(R.id.volumeBarListView);
         // The click handler indexes allVolumeBars by list position, so this adapter's list must
         // keep the same order and length as allVolumeBars.
         listView.setAdapter(new VolumeBarAdapter(this, Settings.Companion.getVolumeBarIds()));
 
-        ListView listView2 = (ListView) this.findCachedViewById(ViewIds.volumeBarListView);
+        ListView listView2 = (ListView) this.findCachedViewById(R.id.volumeBarListView);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
@@ -43,7 +42,7 @@ public final class VolumeBarActivity extends BaseAppActivity<TimerApp> {
                 VolumeBarActivity.this.getSettings().setVolumeBar(volumeBar);
                 // Saves the choice before the screen closes, so the new volume bar is kept after
                 // this activity finishes.
-                VolumeBarActivity.this.getApp().saveSettings(VolumeBarActivity.this);
+                VolumeBarActivity.this.getApp().loadSounds(VolumeBarActivity.this);
                 VolumeBarActivity.this.finish();
                 // Runs after finish() to replace the default exit animation with a slide back to
                 // the left.

@@ -19,13 +19,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 import unnamed.BaseAppActivity;
 import unnamed.IntervalTimer;
 import unnamed.Settings;
 import unnamed.TimerApp;
 import unnamed.TimerListener;
-import unnamed.ViewIds;
 import unnamed.ViewUtils;
 import unnamed.Workout;
 
@@ -52,11 +51,11 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         // screen is shown.
         this.setVolumeControlStream(Settings.Companion.getVolumeBarStreamType(settings.getVolumeBar()));
 
-        RelativeLayout mainLayout = (RelativeLayout) this.findCachedViewById(ViewIds.mainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) this.findCachedViewById(R.id.mainLayout);
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                RelativeLayout layout = (RelativeLayout) WorkActivity.this.findCachedViewById(ViewIds.mainLayout);
+                RelativeLayout layout = (RelativeLayout) WorkActivity.this.findCachedViewById(R.id.mainLayout);
                 // The listener removes itself so the resize runs once, after the first layout,
                 // when the main layout's width and height are known.
                 layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -64,7 +63,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
             }
         });
 
-        final ImageButton startBtn = (ImageButton) this.findCachedViewById(ViewIds.startButton);
+        final ImageButton startBtn = (ImageButton) this.findCachedViewById(R.id.startButton);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -72,7 +71,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
             }
         });
 
-        final ImageButton stopBtn = (ImageButton) this.findCachedViewById(ViewIds.stopButton);
+        final ImageButton stopBtn = (ImageButton) this.findCachedViewById(R.id.stopButton);
         stopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -80,7 +79,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
             }
         });
 
-        final ImageButton stopServiceButton = (ImageButton) this.findCachedViewById(ViewIds.stopServiceButton);
+        final ImageButton stopServiceButton = (ImageButton) this.findCachedViewById(R.id.stopServiceButton);
         stopServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -92,7 +91,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
             }
         });
 
-        final TextView timeTextView = (TextView) this.findCachedViewById(ViewIds.timeTextView);
+        final TextView timeTextView = (TextView) this.findCachedViewById(R.id.timeTextView);
         timeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -106,7 +105,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     }
 
     public final void updateViews() {
-        ProgressBar remainingProgress = (ProgressBar) findCachedViewById(ViewIds.remainingProgressBar);
+        ProgressBar remainingProgress = (ProgressBar) findCachedViewById(R.id.remainingProgressBar);
         // Durations are in milliseconds and the bar counts whole seconds. Setting progress equal
         // to max shows a full bar at the start of the step.
         remainingProgress.setMax(this.workoutTimer.getCurrentStepDuration() / 1000);
@@ -114,12 +113,12 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
 
         // Added on every resume. onPause removes it, so callbacks only reach a visible activity.
         this.workoutTimer.addListener(this);
-        TextView totalTimeTextView = (TextView) findCachedViewById(ViewIds.totalTimeTextView);
+        TextView totalTimeTextView = (TextView) findCachedViewById(R.id.totalTimeTextView);
         // The count minus one is formatted as milliseconds. For example, a set count of 4 gives
         // 3000 ms.
-        totalTimeTextView.setText(IntervalTimer.Companion.formatCountdown((workoutTimer.getSetCount() - 1) * 1000));
+        totalTimeTextView.setText(IntervalTimer.companion.formatCountdown((workoutTimer.getSetCount() - 1) * 1000));
 
-        TextView roundsTextView = (TextView) findCachedViewById(ViewIds.roundsTextView);
+        TextView roundsTextView = (TextView) findCachedViewById(R.id.roundsTextView);
         Locale locale = Locale.US;
         String format = "%02d";
         Object[] args = new Object[]{this.workoutTimer.getRoundCount()};
@@ -133,12 +132,12 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     public final void initWorkoutTimer() {
         IntervalTimer timer;
         // Reuses the timer kept in TimerApp by onPause or startWorkout, so a recreated activity
-        // keeps the same workout. Otherwise it builds a new one from the work duration.
+        // keeps the same workout. Otherwise it builds a new one that warns at the countdown-warning time.
         if (TimerApp.Companion.getTimer() != null) {
             timer = TimerApp.Companion.getTimer();
         } else {
-            long duration = this.getApp().getSettings().getWorkDuration();
-            timer = new IntervalTimer(this, duration, this.getApp().getAudioController(), Workout.Companion.format(this));
+            long duration = this.getApp().getSettings().getCountdownWarningTime();
+            timer = new IntervalTimer(this, duration, this.getApp().getAudioController(), Workout.Companion.fromSettings(this));
         }
 
         this.workoutTimer = timer;
@@ -151,13 +150,13 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ActionBarController actionBarControl = WorkActivity.this.getActionBarController();
+                ActionBar actionBarControl = WorkActivity.this.getSupportActionBar();
 
                 if (actionBarControl != null) {
                     actionBarControl.setTitle(WorkActivity.this.getString(R.string.finished));
                 }
 
-                TextView timeTextView = (TextView) WorkActivity.this.findCachedViewById(ViewIds.timeTextView);
+                TextView timeTextView = (TextView) WorkActivity.this.findCachedViewById(R.id.timeTextView);
                 timeTextView.setText("00:00");
             }
         });
@@ -168,27 +167,27 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     }
 
     @Override
-    public void onRoundChanged(int stepIndex, final String title, final long newDuration) {
+    public void onStepChanged(int stepIndex, final String title, final long newDuration) {
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                ProgressBar remaining = (ProgressBar) findCachedViewById(ViewIds.remainingProgressBar);
+                ProgressBar remaining = (ProgressBar) findCachedViewById(R.id.remainingProgressBar);
                 // The cast binds before the division. newDuration is narrowed to int, then
                 // converted to seconds: 90000 ms gives 90.
                 remaining.setMax((int) newDuration / 1000);
                 remaining.setProgress((int) newDuration / 1000);
                 // Even steps use the primary text colour and odd steps the accent colour.
                 if (stepIndex % 2 == 0) {
-                    TextView timeTextView = (TextView) findCachedViewById(ViewIds.timeTextView);
+                    TextView timeTextView = (TextView) findCachedViewById(R.id.timeTextView);
                     int primary = ViewUtils.getThemeColor(WorkActivity.this, R.attr.themeTextPrimary);
                     timeTextView.setTextColor(primary);
                 } else {
-                    TextView timeTextView = (TextView) findCachedViewById(ViewIds.timeTextView);
+                    TextView timeTextView = (TextView) findCachedViewById(R.id.timeTextView);
                     int secondary = ViewUtils.getThemeColor(WorkActivity.this, R.attr.colorAccent);
                     timeTextView.setTextColor(secondary);
                 }
 
-                ActionBarController actionBarControl = WorkActivity.this.getActionBarController();
+                ActionBar actionBarControl = WorkActivity.this.getSupportActionBar();
                 if (actionBarControl != null) {
                     actionBarControl.setTitle(title);
                 }
@@ -201,12 +200,12 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                TextView timeTextView = (TextView) WorkActivity.this.findCachedViewById(ViewIds.timeTextView);
+                TextView timeTextView = (TextView) WorkActivity.this.findCachedViewById(R.id.timeTextView);
                 // Time left is the step duration minus the elapsed tick. With 30000 and 12000 it
                 // shows 18000 ms, and the bar is set to 18.
-                timeTextView.setText(IntervalTimer.Companion.formatCountdown(WorkActivity.getWorkoutTimer(WorkActivity.this).getCurrentStepDuration() - tick));
+                timeTextView.setText(IntervalTimer.companion.formatCountdown(WorkActivity.getWorkoutTimer(WorkActivity.this).getCurrentStepDuration() - tick));
 
-                ProgressBar remainingProgress = (ProgressBar) findCachedViewById(ViewIds.remainingProgressBar);
+                ProgressBar remainingProgress = (ProgressBar) findCachedViewById(R.id.remainingProgressBar);
                 remainingProgress.setProgress((int) ((WorkActivity.getWorkoutTimer(WorkActivity.this).getCurrentStepDuration() - tick) / 1000L));
             }
         });
@@ -214,9 +213,9 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
 
     public final void resizeTimeText() {
         TextView time;
-        RelativeLayout mainLayout = (RelativeLayout) this.findCachedViewById(ViewIds.mainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) this.findCachedViewById(R.id.mainLayout);
         int mainHeight = mainLayout.getHeight();
-        mainLayout = (RelativeLayout) this.findCachedViewById(ViewIds.mainLayout);
+        mainLayout = (RelativeLayout) this.findCachedViewById(R.id.mainLayout);
         int mainWidth = mainLayout.getWidth();
         int newTextSize;
         // landscape: height is smaller than width
@@ -224,11 +223,11 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
             // Sizes are raw pixels. A 1000 px tall landscape layout gives 400 px text, and a 1100
             // px tall portrait layout gives 200 px.
             newTextSize = (int) (mainHeight / 2.5);
-            time = (TextView) this.findCachedViewById(ViewIds.timeTextView);
+            time = (TextView) this.findCachedViewById(R.id.timeTextView);
             time.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
         } else {
             newTextSize = (int) (mainHeight / 5.5);
-            time = (TextView) this.findCachedViewById(ViewIds.timeTextView);
+            time = (TextView) this.findCachedViewById(R.id.timeTextView);
             time.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
         }
     }

@@ -17,7 +17,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.ixvabex.intervalroundtimer.R
 import com.ixvabex.intervalroundtimer.SplashActivity
-import unnamed.App
+import unnamed.TimerApp as App
 import unnamed.IntervalTimer
 import unnamed.TimerListener
 
@@ -135,7 +135,7 @@ class IrtForegroundService : Service(), TimerListener {
 
     override fun onProgress(index: Int, seconds: Long) {
         // The seconds are multiplied by 1000 because formatTime is given milliseconds.
-        remoteViews!!.setTextViewText(R.id.notification_text_artist, IntervalTimer.formatTime(seconds * 1000))
+        remoteViews!!.setTextViewText(R.id.notification_text_artist, IntervalTimer.companion.formatCountdown(seconds * 1000))
         postNotification()
     }
 
