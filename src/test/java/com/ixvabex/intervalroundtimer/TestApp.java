@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import unnamed.AudioController;
 import unnamed.BillingClient;
 import unnamed.Settings;
 import unnamed.TimerApp;
@@ -35,6 +39,15 @@ final class TestApp {
     static void buyPro() {
         BillingClient.setOwned(app().proItem, true);
         app().getBillingService().queryItems();
+    }
+
+    /**
+     * The shadow of the sound pool that the app's audio controller plays on
+     */
+    static ShadowSoundPool sounds() throws ReflectiveOperationException {
+        Field pool = AudioController.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(app().getAudioController()));
     }
 
     static void reset() {
