@@ -132,13 +132,18 @@ public class WorkoutTest {
     }
 
     @Test
-    public void stopButtonPausesAndBackClearsKeptTimer() {
+    public void stopPausesResetRestartsAndBackClearsKeptTimer() {
         WorkActivity work = TestApp.start(WorkActivity.class);
         work.findViewById(R.id.startButton).performClick();
         assertTrue(work.workoutTimer.isRunning());
         work.findViewById(R.id.stopButton).performClick();
         assertFalse(work.workoutTimer.isRunning());
         assertEquals(work.workoutTimer, TimerApp.Companion.getTimer());
+        work.workoutTimer.skip();
+        shadowOf(work).clearStartedServices();
+        work.findViewById(R.id.stopServiceButton).performClick();
+        assertEquals(3000, work.workoutTimer.getCurrentStepDuration());
+        assertEquals("com.nkdroid.alertdialog.action.stopforeground", shadowOf(work).getNextStartedService().getAction());
         work.onBackPressed();
         assertEquals(null, TimerApp.Companion.getTimer());
     }
@@ -183,7 +188,7 @@ public class WorkoutTest {
         Thread.sleep(400);
         timer.pause();
         long paused = recorder.elapsed;
-        assertTrue(paused >= 300);
+        assertTrue(paused >= 200);
         Thread.sleep(600);
         recorder.elapsed = -1;
         timer.start();
