@@ -134,7 +134,7 @@ class IrtForegroundService : Service(), TimerListener {
     override fun onTick(seconds: Long) {}
 
     override fun onProgress(index: Int, seconds: Long) {
-        // The seconds are multiplied by 1000 because formatTime is given milliseconds.
+        // The seconds are multiplied by 1000 because formatCountdown is given milliseconds.
         remoteViews!!.setTextViewText(R.id.notification_text_artist, IntervalTimer.companion.formatCountdown(seconds * 1000))
         postNotification()
     }
