@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.ixvabex.billing.BuyAppActivity;
 
 import java.time.Duration;
@@ -89,6 +90,9 @@ public class BuyAboutTest {
         assertEquals(View.VISIBLE, buy.findViewById(R.id.thanksView).getVisibility());
         assertEquals(View.GONE, buy.findViewById(R.id.buyView).getVisibility());
         assertEquals("Thank you", buy.getSupportActionBar().getTitle());
+        NavigationView navigation = TestApp.start(ConfigActivity.class).findViewById(R.id.navigationView);
+        assertEquals("Interval Round Timer Pro",
+                ((TextView) navigation.getHeaderView(0).findViewById(R.id.appNameTextView)).getText().toString());
     }
 
     @Test

@@ -23,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.Feedback;
+import unnamed.IntervalTimer;
 import unnamed.LogEntry;
+import unnamed.Workout;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
@@ -51,17 +53,20 @@ public class LogTest {
         main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.action_workout_log));
         assertEquals(BuyAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        Feedback feedback = new Feedback(context);
-        feedback.logWorkoutStarted(1000, "Boxing", 3, 180, 60);
-        feedback.logRoundCompleted(1000, 3, 180, 60);
+        WorkoutTest.Recorder recorder = new WorkoutTest.Recorder();
+        IntervalTimer timer = new IntervalTimer(context, 3, TestApp.app().getAudioController(),
+                new Workout("Boxing", 0, 1, 0, 0, false));
+        timer.addListener(recorder);
+        timer.start();
+        TestApp.waitFor(() -> recorder.finished);
         TestApp.buyPro();
         main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.action_workout_log));
         LogActivity log = TestApp.follow(main, LogActivity.class);
         ListView list = shownList(log);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(R.id.logWorkout)).getText().toString().startsWith("Boxing"));
-        assertEquals("Round completed (get ready 00:03, round 03:00, rest 01:00)",
+        assertEquals("Round completed (get ready 00:00, round 00:00, rest 00:00)",
                 ((TextView) row.findViewById(R.id.logAction)).getText().toString());
     }
 
