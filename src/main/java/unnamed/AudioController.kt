@@ -21,12 +21,12 @@ class AudioController {
     fun load(context: Context, soundPack: String, streamType: Int) {
         val pack = if (soundPack in Settings.soundPackIds) soundPack else "default"
         val pool = SoundPool(4, streamType, 0)
-        fun load(sound: String) =
+        fun loadSound(sound: String) =
             pool.load(context, context.resources.getIdentifier(pack + "_" + sound, "raw", context.packageName), 1)
-        workSound = load("work")
-        restSound = load("rest")
-        warningSound = load("warning")
-        finishSound = load("finish")
+        workSound = loadSound("work")
+        restSound = loadSound("rest")
+        warningSound = loadSound("warning")
+        finishSound = loadSound("finish")
         soundPool?.release()
         soundPool = pool
     }
