@@ -29,11 +29,13 @@ public class LogRowAdaptor extends ArrayAdapter<LogEntry> {
                 : LayoutInflater.from(getContext()).inflate(R.layout.row_log, parent, false);
         LogEntry entry = getItem(position);
         Context context = getContext();
+        java.text.DateFormat timeFormat = DateFormat.getTimeFormat(context);
+        Date time = new Date(entry.timestamp);
 
-        ((TextView) rowView.findViewById(R.id.logTime)).setText(DateFormat.getDateFormat(context).format(new Date(entry.timestamp))
-                + " " + DateFormat.getTimeFormat(context).format(new Date(entry.timestamp)));
+        ((TextView) rowView.findViewById(R.id.logTime)).setText(DateFormat.getDateFormat(context).format(time)
+                + " " + timeFormat.format(time));
         ((TextView) rowView.findViewById(R.id.logWorkout)).setText(context.getString(R.string.log_workout, entry.workoutName,
-                DateFormat.getTimeFormat(context).format(new Date(entry.workoutId))));
+                timeFormat.format(new Date(entry.workoutId))));
         ((TextView) rowView.findViewById(R.id.logAction)).setText(context.getString(ACTIONS[entry.action],
                 Workout.Companion.formatTime(entry.getReady), Workout.Companion.formatTime(entry.work),
                 Workout.Companion.formatTime(entry.rest)));
