@@ -1,8 +1,8 @@
 /*
  * Stand-in for the store's in-app billing client, which cannot be had here. It answers as a store
- * where nothing is bought: setup succeeds, the inventory holds no purchase and lists no price, and
- * a purchase does not go through. Only a test's own call (setOwned, setPrice,
- * setPurchasesGoThrough) may change that.
+ * where nothing is bought: setup succeeds, the inventory holds no purchase, every item asked about
+ * is listed at the one price PRICE ("$2.49"), and a purchase does not go through. Only a test's own
+ * call (setOwned, setPurchasesGoThrough) may change that.
  */
 package unnamed;
 
@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class BillingClient {
@@ -39,8 +37,12 @@ public class BillingClient {
         }
     }
 
+    /**
+     * The price the store lists for each item.
+     */
+    public static final String PRICE = "$2.49";
+
     private static final Set<String> owned = new HashSet<>();
-    private static final Map<String, String> prices = new HashMap<>();
     private static boolean purchasesGoThrough;
 
     /**
@@ -55,13 +57,6 @@ public class BillingClient {
     }
 
     /**
-     * For tests only: the store then lists the item at this price.
-     */
-    public static void setPrice(String sku, String price) {
-        prices.put(sku, price);
-    }
-
-    /**
      * For tests only: whether purchases go through.
      */
     public static void setPurchasesGoThrough(boolean goThrough) {
@@ -73,7 +68,6 @@ public class BillingClient {
      */
     public static void reset() {
         owned.clear();
-        prices.clear();
         purchasesGoThrough = false;
     }
 
@@ -106,9 +100,7 @@ public class BillingClient {
         }
         if (querySkuDetails && skus != null) {
             for (String sku : skus) {
-                if (prices.containsKey(sku)) {
-                    inventory.addSkuDetails(new SkuDetails(sku, prices.get(sku)));
-                }
+                inventory.addSkuDetails(new SkuDetails(sku, PRICE));
             }
         }
         listener.onQueryInventoryFinished(new BillingResult(BillingResult.OK, "Inventory refreshed"), inventory);

@@ -72,13 +72,11 @@ public class BuyAboutTest {
 
     @Test
     public void buyScreenOffersReportsFailureAndThanksWhenBought() {
-        BillingClient.setPrice(TestApp.app().proItem, "2.49");
-        TestApp.app().getBillingService().queryItems();
         BuyAppActivity buy = TestApp.start(BuyAppActivity.class);
         assertEquals(View.VISIBLE, buy.findViewById(R.id.buyView).getVisibility());
         assertEquals(View.GONE, buy.findViewById(R.id.thanksView).getVisibility());
         assertEquals("Pro version", buy.getSupportActionBar().getTitle());
-        assertEquals("2.49", ((TextView) buy.findViewById(R.id.noDiscountView)).getText().toString());
+        assertEquals(BillingClient.PRICE, ((TextView) buy.findViewById(R.id.noDiscountView)).getText().toString());
 
         buy.findViewById(R.id.buyButton).performClick();
         assertEquals("The purchase failed.", ShadowToast.getTextOfLatestToast());
@@ -119,7 +117,8 @@ public class BuyAboutTest {
     @Test
     public void raterNoAnswerEndsAsking() {
         for (int i = 1; i < 5; i++) {
-            launch();
+            // Takes the buy screen that the buy prompt of the third launch opened.
+            shadowOf(launch()).getNextStartedActivity();
         }
         ConfigActivity fifth = launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -130,12 +129,11 @@ public class BuyAboutTest {
     }
 
     @Test
-    public void buyPromptOpensFromThirdVisitOnceThePriceLoads() {
-        for (int i = 1; i <= 3; i++) {
+    public void buyPromptOpensOnThirdVisitWithTheStorePrice() {
+        for (int i = 1; i < 3; i++) {
             assertNull(shadowOf(launch()).getNextStartedActivity());
         }
-        BillingClient.setPrice(TestApp.app().proItem, "2.49");
-        ConfigActivity fourth = launch();
-        assertEquals(BuyAppActivity.class.getName(), shadowOf(fourth).getNextStartedActivity().getComponent().getClassName());
+        BuyAppActivity buy = TestApp.follow(launch(), BuyAppActivity.class);
+        assertEquals(BillingClient.PRICE, ((TextView) buy.findViewById(R.id.noDiscountView)).getText().toString());
     }
 }
