@@ -248,9 +248,9 @@ public final class IntervalTimer {
     }
 
     /**
-     * Gets workout set number
+     * Gets the workout's total duration, which the workout screen shows as its total time
      *
-     * @return set value of the workout
+     * @return total duration of the workout in seconds, warm-up excluded
      */
     public int getSetCount() {
         return workout.getTotalDuration();

@@ -164,7 +164,7 @@ class Settings() {
     /**
      * Seeds the built-ins before reading, so the first read already returns them. The stored form
      * is entries joined by ';' with fields joined by '|': name|rest|roundDuration|rounds|warmUp.
-     * For example, "Tabata|10|20|8|3".
+     * For example, "Tabata|10|20|8|3". In the name, '%', '|' and ';' are stored as %25, %7C and %3B.
      */
     fun getPresets(): ArrayList<Workout> {
         addBuiltInPresets()
@@ -181,15 +181,16 @@ class Settings() {
             for (presetText in presets) {
                 val parts = Regex("\\|").split(presetText, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                // Entries with fewer than four fields are skipped silently.
+                // Entries with fewer than four fields, or with a field that is not a number, are
+                // skipped silently.
                 if (parts.size >= 4) {
-                    val name = parts[0]
-                    val restDuration = parts[1].toInt()
-                    val roundDuration = parts[2].toInt()
-                    val roundNumber = parts[3].toInt()
+                    val name = parts[0].replace("%7C", "|").replace("%3B", ";").replace("%25", "%")
+                    val restDuration = parts[1].toIntOrNull() ?: continue
+                    val roundDuration = parts[2].toIntOrNull() ?: continue
+                    val roundNumber = parts[3].toIntOrNull() ?: continue
                     // Entries with four fields have no warm-up and get 3 s.
                     val warmUpDuration = if (parts.size >= 5) {
-                        parts[4].toInt()
+                        parts[4].toIntOrNull() ?: continue
                     } else {
                         3
                     }
@@ -235,7 +236,7 @@ class Settings() {
                 presetList.append(";")
             }
 
-            presetList.append(preset.name)
+            presetList.append(preset.name.replace("%", "%25").replace("|", "%7C").replace(";", "%3B"))
             presetList.append("|")
             presetList.append(preset.restDuration)
             presetList.append("|")

@@ -98,7 +98,7 @@ public class PresetsTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(Settings.Companion.getSettingsFileName(), 0);
         prefs.edit().putBoolean("builtInPresetsSaved", true)
-                .putString("presets", "Four|10|20|8;Short|1;Five|15|60|3|7").commit();
+                .putString("presets", "Four|10|20|8;Short|1;Typo|1O|20|8;Five|15|60|3|7").commit();
         ArrayList<Workout> presets = TestApp.settings().getPresets();
         assertEquals(2, presets.size());
         assertEquals(new Workout("Four", 3, 8, 20, 10, false), presets.get(0));
@@ -109,14 +109,14 @@ public class PresetsTest {
     public void savedPresetComesFirstWithCurrentSettings() {
         TestApp.settings().setRounds(4);
         PresetNameActivity naming = TestApp.start(PresetNameActivity.class);
-        ((EditText) naming.findViewById(R.id.presetNameEditor)).setText("Mine");
+        ((EditText) naming.findViewById(R.id.presetNameEditor)).setText("Legs | Arms; Core");
         naming.findViewById(R.id.saveButton).performClick();
         assertTrue(naming.isFinishing());
 
         ArrayList<Workout> presets = TestApp.settings().getPresets();
         assertEquals(11, presets.size());
-        assertEquals(new Workout("Mine", 3, 4, 20, 10, false), presets.get(0));
-        assertEquals("Mine", TestApp.settings().getName());
+        assertEquals(new Workout("Legs | Arms; Core", 3, 4, 20, 10, false), presets.get(0));
+        assertEquals("Legs | Arms; Core", TestApp.settings().getName());
     }
 
     @Test
