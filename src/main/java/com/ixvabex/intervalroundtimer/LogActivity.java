@@ -94,8 +94,8 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
         ListView logListView = (ListView) this.findCachedView(R.id.logListView);
         Intrinsics.checkExpressionValueIsNotNull(logListView, "logListView");
         logListView.setVisibility(View.GONE);
-        // Exactly one of the two sort actions is visible, picked by getLogAscending().
-        if (this.getApp().getSettings().getLogAscending()) {
+        // Exactly one of the two sort actions is visible, the one that turns the order around.
+        if (!this.getApp().getSettings().getLogAscending()) {
             this.showMenuItem(R.id.action_sort_down);
             this.hideMenuItem(R.id.action_sort_up);
         } else {

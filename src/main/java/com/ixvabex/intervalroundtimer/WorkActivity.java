@@ -280,8 +280,10 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         IntervalTimer timer = this.workoutTimer;
         timer.removeListener(this);
         // Keeps the running timer in TimerApp so initWorkoutTimer can pick it up when the activity
-        // is recreated.
-        TimerApp.Companion.setTimer(this.workoutTimer);
+        // is recreated. A finishing activity leaves it cleared, so the next visit builds a new one.
+        if (!this.isFinishing()) {
+            TimerApp.Companion.setTimer(this.workoutTimer);
+        }
     }
 
     @Override

@@ -79,13 +79,14 @@ public class LogTest {
         TestApp.buyPro();
         LogActivity log = TestApp.start(LogActivity.class);
         assertEquals("First", ((LogEntry) shownList(log).getAdapter().getItem(0)).workoutName);
-        assertFalse(log.getMenu().findItem(R.id.action_sort_up).isVisible());
+        assertTrue(log.getMenu().findItem(R.id.action_sort_up).isVisible());
+        assertFalse(log.getMenu().findItem(R.id.action_sort_down).isVisible());
 
         clickMenu(log, R.id.action_sort_up);
         assertFalse(TestApp.settings().getLogAscending());
         assertEquals("Second", ((LogEntry) shownList(log).getAdapter().getItem(0)).workoutName);
-        assertTrue(log.getMenu().findItem(R.id.action_sort_up).isVisible());
-        assertFalse(log.getMenu().findItem(R.id.action_sort_down).isVisible());
+        assertFalse(log.getMenu().findItem(R.id.action_sort_up).isVisible());
+        assertTrue(log.getMenu().findItem(R.id.action_sort_down).isVisible());
     }
 
     @Test

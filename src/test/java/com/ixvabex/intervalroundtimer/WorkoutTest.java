@@ -2,10 +2,12 @@ package com.ixvabex.intervalroundtimer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import unnamed.Feedback;
@@ -133,7 +136,8 @@ public class WorkoutTest {
 
     @Test
     public void stopPausesResetRestartsAndBackClearsKeptTimer() {
-        WorkActivity work = TestApp.start(WorkActivity.class);
+        ActivityController<WorkActivity> screen = Robolectric.buildActivity(WorkActivity.class).setup();
+        WorkActivity work = screen.get();
         work.findViewById(R.id.startButton).performClick();
         assertTrue(work.workoutTimer.isRunning());
         work.findViewById(R.id.stopButton).performClick();
@@ -145,6 +149,7 @@ public class WorkoutTest {
         assertEquals(3000, work.workoutTimer.getCurrentStepDuration());
         assertEquals("com.nkdroid.alertdialog.action.stopforeground", shadowOf(work).getNextStartedService().getAction());
         work.onBackPressed();
+        screen.pause();
         assertEquals(null, TimerApp.Companion.getTimer());
     }
 
@@ -225,6 +230,8 @@ public class WorkoutTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(R.layout.notification, notification.contentView.getLayoutId());
         assertEquals("irt_foreground_service", notification.getChannelId());
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, context.getSystemService(NotificationManager.class)
+                .getNotificationChannel("irt_foreground_service").getImportance());
 
         context.sendBroadcast(new Intent(context, NotificationSkipButtonHandler.class));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -38,7 +38,7 @@ class IrtForegroundService : Service(), TimerListener {
     private fun ensureNotificationChannel(): String {
         val channelId = "irt_foreground_service"
         val name = "Interval Timer"
-        val importance = NotificationManager.IMPORTANCE_NONE
+        val importance = NotificationManager.IMPORTANCE_LOW
         val mChannel = NotificationChannel(channelId, name, importance)
         mChannel.lightColor = Color.WHITE
         mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
