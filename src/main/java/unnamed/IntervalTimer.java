@@ -252,7 +252,7 @@ public final class IntervalTimer {
      *
      * @return total duration of the workout in seconds, warm-up excluded
      */
-    public int getSetCount() {
+    public int getTotalDuration() {
         return workout.getTotalDuration();
     }
 
@@ -381,7 +381,7 @@ public final class IntervalTimer {
      * @param seconds number of seconds remaining in the current step
      */
     public void updateSeconds(long seconds) {
-        // Only whole-second changes reach onSecondsChanged. The 50 ms ticks go to onTick only.
+        // Only whole-second changes reach onProgress. The 50 ms ticks go to onTick only.
         if (seconds != lastTickSeconds) {
             lastTickSeconds = seconds;
             notifyProgress(currentIndex, seconds);

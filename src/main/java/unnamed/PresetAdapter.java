@@ -22,11 +22,11 @@ public class PresetAdapter extends ArrayAdapter<Workout> {
     }
 
     @Override
-    public View getView(int viewId, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_preset, parent, false);
-        Workout preset = presets.get(viewId);
+        Workout preset = presets.get(position);
         TextView name = (TextView) rowView.findViewById(R.id.preset_name);
         TextView duration = (TextView) rowView.findViewById(R.id.preset_duration);
         name.setText(preset.getName());

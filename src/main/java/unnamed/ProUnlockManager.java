@@ -88,9 +88,9 @@ public class ProUnlockManager implements ResourceIdProvider, BillingResourceIds 
         rtaDialogNoId = ViewUtils.getStringId(appContext, "rta_dialog_no");
         rtaDialogOkId = ViewUtils.getStringId(appContext, "rta_dialog_ok");
 
-        rowThemeId = ViewUtils.getStyleId(appContext, "row_theme");
-        activityThemeId = ViewUtils.getStyleId(appContext, "activity_theme");
-        activityBuyId = ViewUtils.getStyleId(appContext, "activity_buy");
+        rowThemeId = ViewUtils.getLayoutId(appContext, "row_theme");
+        activityThemeId = ViewUtils.getLayoutId(appContext, "activity_theme");
+        activityBuyId = ViewUtils.getLayoutId(appContext, "activity_buy");
 
         buyButtonId = ViewUtils.getViewId(appContext, "buyButton");
         buyViewId = ViewUtils.getViewId(appContext, "buyView");

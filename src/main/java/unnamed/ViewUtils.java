@@ -49,10 +49,7 @@ public final class ViewUtils {
         return getId(context, name, "color");
     }
 
-    /**
-     * The screens' styles are their layouts: "row_theme", "activity_theme" and "activity_buy".
-     */
-    public static int getStyleId(Context context, String name) {
+    public static int getLayoutId(Context context, String name) {
         return getId(context, name, "layout");
     }
 

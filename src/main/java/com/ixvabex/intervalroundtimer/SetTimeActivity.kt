@@ -50,22 +50,22 @@ class SetTimeActivity : BaseAppActivity<App>() {
      */
     fun getMinuteInput(): Int {
         val view = findViewById<EditText>(R.id.minuteEditor)
-        var hourInput = 0
+        var minutes = 0
         try {
-            hourInput = view.text.toString().toInt()
+            minutes = view.text.toString().toInt()
         } catch (ignored: Throwable) {
         }
-        return hourInput
+        return minutes
     }
 
     fun getSecondInput(): Int {
         val view = findViewById<EditText>(R.id.secondEditor)
-        var minuteInput = 0
+        var seconds = 0
         try {
-            minuteInput = view.text.toString().toInt()
+            seconds = view.text.toString().toInt()
         } catch (ignored: Throwable) {
         }
-        return minuteInput
+        return seconds
     }
 
     private fun loadPresetTime() {

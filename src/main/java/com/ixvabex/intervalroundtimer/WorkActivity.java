@@ -33,19 +33,19 @@ import unnamed.Workout;
  */
 public final class WorkActivity extends BaseAppActivity<TimerApp> implements TimerListener {
 
-    public boolean keepScreenOn;
+    public boolean startPauseWhenTouchingTime;
     public IntervalTimer workoutTimer;
 
     @Override
     public void initContent() {
         this.setContentView(R.layout.activity_work);
         Window window = this.getWindow();
-        // The screen stays on for the whole activity regardless of settings. keepScreenOn holds
-        // the start/pause-on-touch setting and only gates the tap handler on the time text.
+        // The screen stays on for the whole activity regardless of settings. The
+        // start/pause-on-touch setting only gates the tap handler on the time text.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Settings settings = this.getApp().getSettings();
-        this.keepScreenOn = settings.getStartPauseWhenTouchingTime();
+        this.startPauseWhenTouchingTime = settings.getStartPauseWhenTouchingTime();
 
         // Hardware volume keys adjust the audio stream of the selected volume bar while this
         // screen is shown.
@@ -95,7 +95,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         timeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (WorkActivity.getKeepScreenOn(WorkActivity.this)) {
+                if (WorkActivity.getStartPauseWhenTouchingTime(WorkActivity.this)) {
                     WorkActivity.onTimeClicked(WorkActivity.this);
                 }
             }
@@ -114,9 +114,9 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         // Added on every resume. onPause removes it, so callbacks only reach a visible activity.
         this.workoutTimer.addListener(this);
         TextView totalTimeTextView = (TextView) findCachedViewById(R.id.totalTimeTextView);
-        // The count minus one is formatted as milliseconds. For example, a set count of 4 gives
-        // 3000 ms.
-        totalTimeTextView.setText(IntervalTimer.companion.formatCountdown((workoutTimer.getSetCount() - 1) * 1000));
+        // The total duration minus one second is formatted as milliseconds. For example, a total
+        // of 4 s gives 3000 ms.
+        totalTimeTextView.setText(IntervalTimer.companion.formatCountdown((workoutTimer.getTotalDuration() - 1) * 1000));
 
         TextView roundsTextView = (TextView) findCachedViewById(R.id.roundsTextView);
         Locale locale = Locale.US;
@@ -293,8 +293,8 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     }
 
     // Accessors used by the anonymous listeners
-    public static final boolean getKeepScreenOn(WorkActivity activity) {
-        return activity.keepScreenOn;
+    public static final boolean getStartPauseWhenTouchingTime(WorkActivity activity) {
+        return activity.startPauseWhenTouchingTime;
     }
 
     public static final IntervalTimer getWorkoutTimer(WorkActivity activity) {

@@ -131,9 +131,9 @@ class IrtForegroundService : Service(), TimerListener {
         mNotificationManager.notify(101, notification)
     }
 
-    override fun onTick(seconds: Long) {}
+    override fun onTick(elapsed: Long) {}
 
-    override fun onProgress(index: Int, seconds: Long) {
+    override fun onProgress(step: Int, seconds: Long) {
         // The seconds are multiplied by 1000 because formatCountdown is given milliseconds.
         remoteViews!!.setTextViewText(R.id.notification_text_artist, IntervalTimer.companion.formatCountdown(seconds * 1000))
         postNotification()
@@ -144,8 +144,8 @@ class IrtForegroundService : Service(), TimerListener {
         postNotification()
     }
 
-    override fun onStepChanged(index: Int, roundName: String, seconds: Long) {
-        remoteViews!!.setTextViewText(R.id.notification_text_title, roundName)
+    override fun onStepChanged(step: Int, title: String, duration: Long) {
+        remoteViews!!.setTextViewText(R.id.notification_text_title, title)
         postNotification()
     }
 }
