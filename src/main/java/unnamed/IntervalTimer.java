@@ -352,7 +352,7 @@ public final class IntervalTimer {
                 segmentElapsed = System.currentTimeMillis() - segmentStart;
 
                 //handle current
-                long currentTickSeconds = (getCurrentStepDuration() - segmentElapsed) / (long) 1000;
+                long currentTickSeconds = (getCurrentStepDuration() - segmentElapsed) / 1000;
                 // This runs before the done check, so the final whole second is still reported.
                 updateSeconds(currentTickSeconds);
                 if (isStepDone()) {

@@ -27,8 +27,8 @@ public class PresetAdapter extends ArrayAdapter<Workout> {
        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.row_preset, parent, false);
         Workout preset = presets.get(position);
-        TextView name = (TextView) rowView.findViewById(R.id.preset_name);
-        TextView duration = (TextView) rowView.findViewById(R.id.preset_duration);
+        TextView name = rowView.findViewById(R.id.preset_name);
+        TextView duration = rowView.findViewById(R.id.preset_duration);
         name.setText(preset.getName());
         duration.setText(Workout.Companion.formatTime(preset.getTotalDuration()));
         return rowView;

@@ -37,7 +37,7 @@ class ThemeSpinnerAdapter(context: Context, values: Array<String>) : ArrayAdapte
         val themeId = items[position]
 
         val rowDescription = rowView.findViewById<TextView>(R.id.themeName)
-        rowDescription.setText(themeManager.getThemeTranslation(themeId));
+        rowDescription.setText(themeManager.getThemeTranslation(themeId))
 
         return rowView
     }

@@ -29,7 +29,7 @@ class VolumeBarAdapter(context: Context, values: List<String>) : ArrayAdapter<St
         val volumeBarId = items[position]
 
         val themeName = rowView.findViewById<TextView>(R.id.themeName)
-        themeName.setText(context.getText(unnamed.Settings.getVolumeBarLabelRes(volumeBarId)))
+        themeName.setText(context.getText(Settings.getVolumeBarLabelRes(volumeBarId)))
 
         return rowView
     }

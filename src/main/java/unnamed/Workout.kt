@@ -19,7 +19,7 @@ class Workout(
      * Copies roundDuration into workDuration. isBuiltIn is not written.
      */
     fun applyToSettings(context: Context) {
-        val settings = unnamed.Settings(context)
+        val settings = Settings(context)
 
         settings.warmUpDuration = warmUpDuration
         settings.rounds = roundNumber

@@ -106,17 +106,17 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
         if (this.getApp().isProPurchased()) {
             TextView buyProTitle = (TextView) this.findCachedView(R.id.buyProTitle);
             Intrinsics.checkExpressionValueIsNotNull(buyProTitle, "buyProTitle");
-            buyProTitle.setVisibility(8);
+            buyProTitle.setVisibility(View.GONE);
             LinearLayout buyProButton = (LinearLayout) this.findCachedView(R.id.buyProButton);
             Intrinsics.checkExpressionValueIsNotNull(buyProButton, "buyProButton");
-            buyProButton.setVisibility(8);
+            buyProButton.setVisibility(View.GONE);
         } else {
             TextView buyProTitle = (TextView) this.findCachedView(R.id.buyProTitle);
             Intrinsics.checkExpressionValueIsNotNull(buyProTitle, "buyProTitle");
-            buyProTitle.setVisibility(0);
+            buyProTitle.setVisibility(View.VISIBLE);
             LinearLayout buyProButton = (LinearLayout) this.findCachedView(R.id.buyProButton);
             Intrinsics.checkExpressionValueIsNotNull(buyProButton, "buyProButton");
-            buyProButton.setVisibility(0);
+            buyProButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -133,7 +133,7 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
         Intrinsics.checkParameterIsNotNull(item, "item");
         // Leaves with the same reverse slide as back, then still passes the item to the
         // superclass.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             this.finish();
             this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         }

@@ -287,7 +287,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         // Each icon is a square one eighth of the layout height: 800 px gives 100 x 100.
         int space = mainLayout.getHeight() / 8;
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(space, space);
-        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView roundsImageView = (ImageView) this.findCachedView(R.id.roundsImageView);
         Intrinsics.checkExpressionValueIsNotNull(roundsImageView, "roundsImageView");

@@ -57,7 +57,7 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) LogActivity.this.findCachedView(R.id.progressBar);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         });
 

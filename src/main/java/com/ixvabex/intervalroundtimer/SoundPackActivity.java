@@ -34,7 +34,7 @@ public final class SoundPackActivity extends BaseAppActivity<TimerApp> {
 
                 // The position indexes getSoundPackIds(), the same list given to the adapter, so
                 // both calls must return the same order.
-                final String selectedPack = (String) Settings.Companion.getSoundPackIds().get(position);
+                final String selectedPack = Settings.Companion.getSoundPackIds().get(position);
 
                 settings.setSoundPack(selectedPack);
                 // Runs after setSoundPack has stored the choice.

@@ -87,7 +87,7 @@ class IrtForegroundService : Service(), TimerListener {
                         .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
                         .setCustomContentView(remoteViews)
                         .setContentIntent(pendingIntent)
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setOngoing(true)
                 notification = notificationBuilder.build()
                 // The timer callbacks re-post the notification with the same id 101, so they
