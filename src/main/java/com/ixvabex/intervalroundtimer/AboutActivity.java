@@ -10,7 +10,6 @@ import com.ixvabex.billing.BuyAppActivity;
 import java.util.HashMap;
 
 import unnamed.BaseAppActivity;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.TimerApp;
 import unnamed.ViewUtils;
 
@@ -29,7 +28,6 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
             @Override
             public final void onClick(View view) {
                 String appName = AboutActivity.this.getString(R.string.app_name);
-                Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.app_name)");
                 // The version text is a literal here, separate from the one ConfigActivity passes
                 // to its superclass, so changing one leaves the other as it was.
                 ViewUtils.shareApp(AboutActivity.this, appName, "1.9.7");
@@ -105,17 +103,13 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
         // heading never shows without its button.
         if (this.getApp().isProPurchased()) {
             TextView buyProTitle = (TextView) this.findCachedView(R.id.buyProTitle);
-            Intrinsics.checkExpressionValueIsNotNull(buyProTitle, "buyProTitle");
             buyProTitle.setVisibility(View.GONE);
             LinearLayout buyProButton = (LinearLayout) this.findCachedView(R.id.buyProButton);
-            Intrinsics.checkExpressionValueIsNotNull(buyProButton, "buyProButton");
             buyProButton.setVisibility(View.GONE);
         } else {
             TextView buyProTitle = (TextView) this.findCachedView(R.id.buyProTitle);
-            Intrinsics.checkExpressionValueIsNotNull(buyProTitle, "buyProTitle");
             buyProTitle.setVisibility(View.VISIBLE);
             LinearLayout buyProButton = (LinearLayout) this.findCachedView(R.id.buyProButton);
-            Intrinsics.checkExpressionValueIsNotNull(buyProButton, "buyProButton");
             buyProButton.setVisibility(View.VISIBLE);
         }
     }
@@ -130,7 +124,6 @@ public final class AboutActivity extends BaseAppActivity<TimerApp> {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkParameterIsNotNull(item, "item");
         // Leaves with the same reverse slide as back, then still passes the item to the
         // superclass.
         if (item.getItemId() == android.R.id.home) {

@@ -18,14 +18,10 @@ import android.widget.TextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixvabex.billing.BuyAppActivity;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import androidx.appcompat.app.ActionBar;
 import unnamed.DrawerAppActivity;
-import kotlin.jvm.internal.StringCompanionObject;
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.Settings;
 import unnamed.TimerApp;
 
@@ -34,13 +30,6 @@ import unnamed.TimerApp;
  * editors, presets, log, settings and about screens.
  */
 public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
-    /**
-     * Forwards to resizeIconViews for the one-shot layout listener.
-     */
-    public static final void resizeIconsWhenReady(ConfigActivity activity) {
-        activity.resizeIconViews();
-    }
-
     public ConfigActivity() {
         super("1.9.7");
     }
@@ -71,7 +60,6 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             Window window = getWindow();
-            Intrinsics.checkExpressionValueIsNotNull(window, "window");
             window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
@@ -134,19 +122,16 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
 
         // Icons are sized once the layout height is known.
         RelativeLayout mainLayout = (RelativeLayout) this.findCachedView(R.id.mainLayout);
-        Intrinsics.checkExpressionValueIsNotNull(mainLayout, "mainLayout");
-        ViewTreeObserver viewTreeObserver = mainLayout.getViewTreeObserver();
         // Before layout the height is still zero, so icons cannot be sized in initContent.
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout mainLayout = (RelativeLayout) ConfigActivity.this.findCachedView(R.id.mainLayout);
-                Intrinsics.checkExpressionValueIsNotNull(mainLayout, "mainLayout");
                 // Removing the listener on its first call keeps the resize, which itself changes
                 // layout params, from triggering another layout pass and resize.
                 mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                ConfigActivity.resizeIconsWhenReady(ConfigActivity.this);
+                ConfigActivity.this.resizeIconViews();
             }
         });
         // When TimerApp keeps a workout timer, WorkActivity opens at once, with no slide
@@ -162,7 +147,6 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        Intrinsics.checkParameterIsNotNull(item, "item");
         switch (item.getItemId()) {
             case R.id.actionBuyPro:
                 this.openActivity(BuyAppActivity.class);
@@ -207,13 +191,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
      * Locale.US keeps the digits ASCII. Pads to at least two: 5 gives "05", 123 stays "123".
      */
     public final String formatTwoDigits(final int value) {
-        StringCompanionObject format = StringCompanionObject.INSTANCE;
-        Locale locale = Locale.US;
-        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
-
-        String formattedString = String.format(locale, "%02d", Arrays.copyOf(new Object[]{value}, 1));
-        Intrinsics.checkExpressionValueIsNotNull(formattedString, "java.lang.String.format(locale, format, *args)");
-        return formattedString;
+        return String.format(Locale.US, "%02d", value);
     }
 
     /**
@@ -223,13 +201,7 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
     public final String formatDuration(int seconds) {
         int minutes = seconds / 60;
         int remainder = seconds % 60;
-        StringCompanionObject format = StringCompanionObject.INSTANCE;
-        Locale locale = Locale.US;
-        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
-
-        String formattedString = String.format(locale, "%02d:%02d", Arrays.copyOf(new Object[]{minutes, remainder}, 2));
-        Intrinsics.checkExpressionValueIsNotNull(formattedString, "java.lang.String.format(locale, format, *args)");
-        return formattedString;
+        return String.format(Locale.US, "%02d:%02d", minutes, remainder);
     }
 
     /**
@@ -239,31 +211,20 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         Settings prefs = new Settings(this);
 
         TextView warmUpText = (TextView) this.findCachedView(R.id.warmUpText);
-        Intrinsics.checkExpressionValueIsNotNull(warmUpText, "warmUpText");
         warmUpText.setText(this.formatDuration(prefs.getWarmUpDuration()));
 
-        TextView resDurationText = (TextView) this.findCachedView(R.id.restDurationText);
-        Intrinsics.checkExpressionValueIsNotNull(resDurationText, "restDurationText");
-        resDurationText.setText(this.formatDuration(prefs.getRestDuration()));
+        TextView restDurationText = (TextView) this.findCachedView(R.id.restDurationText);
+        restDurationText.setText(this.formatDuration(prefs.getRestDuration()));
 
         TextView roundDurationText = (TextView) this.findCachedView(R.id.roundDurationText);
-        Intrinsics.checkExpressionValueIsNotNull(roundDurationText, "roundDurationText");
         roundDurationText.setText(this.formatDuration(prefs.getWorkDuration()));
 
         TextView roundNumberText = (TextView) this.findCachedView(R.id.roundNumberText);
-        Intrinsics.checkExpressionValueIsNotNull(roundNumberText, "roundNumberText");
         roundNumberText.setText(this.formatTwoDigits(prefs.getRounds()));
 
-        ActionBar supportActionBar = this.getSupportActionBar();
-        // Throws a NullPointerException when the activity has no support action bar.
-        if (supportActionBar == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-
-        Intrinsics.checkExpressionValueIsNotNull(supportActionBar, "supportActionBar!!");
-        // The action bar title shows the current preset name.
-        supportActionBar.setTitle(prefs.getName());
+        // The action bar title shows the current preset name. Throws a NullPointerException when
+        // the activity has no support action bar.
+        this.getSupportActionBar().setTitle(prefs.getName());
     }
 
     public final void onSavePreset() {
@@ -282,7 +243,6 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
 
     public final void resizeIconViews() {
         RelativeLayout mainLayout = (RelativeLayout) this.findCachedView(R.id.mainLayout);
-        Intrinsics.checkExpressionValueIsNotNull(mainLayout, "mainLayout");
 
         // Each icon is a square one eighth of the layout height: 800 px gives 100 x 100.
         int space = mainLayout.getHeight() / 8;
@@ -290,41 +250,32 @@ public final class ConfigActivity extends DrawerAppActivity<TimerApp> {
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView roundsImageView = (ImageView) this.findCachedView(R.id.roundsImageView);
-        Intrinsics.checkExpressionValueIsNotNull(roundsImageView, "roundsImageView");
         roundsImageView.setLayoutParams(iconParams);
 
         View roundsView = this.findCachedView(R.id.roundsView);
-        Intrinsics.checkExpressionValueIsNotNull(roundsView, "roundsView");
         roundsView.setLayoutParams(iconParams);
 
         ImageView roundImageView = (ImageView) this.findCachedView(R.id.roundImageView);
-        Intrinsics.checkExpressionValueIsNotNull(roundImageView, "roundImageView");
         roundImageView.setLayoutParams(iconParams);
 
         View roundView = this.findCachedView(R.id.roundView);
-        Intrinsics.checkExpressionValueIsNotNull(roundView, "roundView");
         roundView.setLayoutParams(iconParams);
 
         ImageView restImageView = (ImageView) this.findCachedView(R.id.restImageView);
-        Intrinsics.checkExpressionValueIsNotNull(restImageView, "restImageView");
         restImageView.setLayoutParams(iconParams);
 
         View restView = this.findCachedView(R.id.restView);
-        Intrinsics.checkExpressionValueIsNotNull(restView, "restView");
         restView.setLayoutParams(iconParams);
 
         ImageView getReadyImage = (ImageView) this.findCachedView(R.id.getReadyImage);
-        Intrinsics.checkExpressionValueIsNotNull(getReadyImage, "getReadyImage");
         getReadyImage.setLayoutParams(iconParams);
 
         View getReadyView = this.findCachedView(R.id.getReadyView);
-        Intrinsics.checkExpressionValueIsNotNull(getReadyView, "getReadyView");
         getReadyView.setLayoutParams(iconParams);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkParameterIsNotNull(item, "item");
         // Same actions as the drawer handler, but here the drawer is not closed; items not listed
         // go to the superclass.
         switch (item.getItemId()) {

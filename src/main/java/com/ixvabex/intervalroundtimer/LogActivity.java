@@ -3,7 +3,6 @@ package com.ixvabex.intervalroundtimer;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -42,21 +41,15 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
         // the first load.
         logger = new Feedback(this);
         boolean ascending = this.getApp().getSettings().getLogAscending();
-        Feedback feedback = this.logger;
-        if (feedback == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("logger");
-            throw null;
-        }
 
         // Order of the entries follows the saved ascending flag.
-        ArrayList<LogEntry> entries = feedback.getEntries(ascending);
+        ArrayList<LogEntry> entries = logger.getEntries(ascending);
         logAdapter = new LogRowAdaptor(this, entries);
         // loadLog can run on a worker thread, so view changes are posted to the UI thread.
         this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 ProgressBar progressBar = (ProgressBar) LogActivity.this.findCachedView(R.id.progressBar);
-                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -89,10 +82,8 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
     public final void refreshLogView() {
         // Shows the spinner and hides the list until the load in progress finishes.
         ProgressBar progressBar = (ProgressBar) this.findCachedView(R.id.progressBar);
-        Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
         progressBar.setVisibility(View.VISIBLE);
         ListView logListView = (ListView) this.findCachedView(R.id.logListView);
-        Intrinsics.checkExpressionValueIsNotNull(logListView, "logListView");
         logListView.setVisibility(View.GONE);
         // Exactly one of the two sort actions is visible, the one that turns the order around.
         if (!this.getApp().getSettings().getLogAscending()) {
@@ -106,7 +97,7 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
         AsyncTask.execute(new Runnable() {
             @Override
             public final void run() {
-                LogActivity.reloadLog(LogActivity.this);
+                LogActivity.this.loadLog();
             }
         });
     }
@@ -119,10 +110,7 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.checkParameterIsNotNull(menu, "menu");
-        MenuInflater menuInflater = this.getMenuInflater();
-        Intrinsics.checkExpressionValueIsNotNull(menuInflater, "menuInflater");
-        menuInflater.inflate(R.menu.menu_log, menu);
+        this.getMenuInflater().inflate(R.menu.menu_log, menu);
         // The first load starts here, not in initContent, once the menu holding the sort items
         // exists.
         boolean result = super.onCreateOptionsMenu(menu);
@@ -132,7 +120,6 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() == android.R.id.home) {
             this.finish();
             this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
@@ -160,7 +147,7 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
                     // Clears through the logger of the last load, then reloads so the list
                     // empties.
                     LogActivity.getLogger(LogActivity.this).clear();
-                    LogActivity.reloadLog(LogActivity.this);
+                    LogActivity.this.loadLog();
                 }
             });
             builder.setNegativeButton(android.R.string.cancel, NoOpClickListener.instance);
@@ -209,9 +196,5 @@ public final class LogActivity extends BaseAppActivity<TimerApp> {
             throw null;
         }
         return feedback;
-    }
-
-    public static final void reloadLog(LogActivity activity) {
-        activity.loadLog();
     }
 }

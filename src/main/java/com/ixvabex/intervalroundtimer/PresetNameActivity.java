@@ -32,7 +32,6 @@ public final class PresetNameActivity extends BaseAppActivity<TimerApp> {
             @Override
             public void onClick(View v) {
                 EditText editText = (EditText) findCachedView(R.id.presetNameEditor);
-                Intrinsics.checkExpressionValueIsNotNull(editText, "presetNameEditor");
                 String name = editText.getText().toString();
                 // Only an empty name is refused, so a name made only of spaces is accepted.
                 if(checkName(name)) {

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -14,8 +13,6 @@ import unnamed.BaseAppActivity;
 import unnamed.DigitTextWatcher;
 import unnamed.Settings;
 import unnamed.TimerApp;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Edits the number of rounds. Saving also renames the settings to the custom workout name.
@@ -51,28 +48,11 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
     }
 
     public final void showRoundNumber() {
-        Settings settings = this.settings;
-        if (settings != null) {
-            final int rounds = settings.getRounds();
-            EditText presentRoundNumberEditText = (EditText) findCachedView(R.id.presentRoundNumberEditText);
-            if (presentRoundNumberEditText != null) {
-                StringCompanionObject format = StringCompanionObject.INSTANCE;
-                Locale locale = Locale.US;
-                Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
-                int roundVal = rounds;
-                // Zero-pads to at least two digits: 5 gives "05", 12 gives "12" and 123 gives
-                // "123". Locale.US keeps the digits ASCII, so parseInt can read the text back.
-                String format1 = String.format(locale, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(roundVal)}, 1));
-                Intrinsics.checkExpressionValueIsNotNull(format1, "java.lang.String.format(locale, format, *args)");
-                presentRoundNumberEditText.setText(format1, TextView.BufferType.EDITABLE);
-            } else {
-                Intrinsics.throwNpe();
-                throw null;
-            }
-        } else {
-            Intrinsics.throwNpe();
-            throw null;
-        }
+        final int rounds = settings.getRounds();
+        EditText presentRoundNumberEditText = (EditText) findCachedView(R.id.presentRoundNumberEditText);
+        // Zero-pads to at least two digits: 5 gives "05", 12 gives "12" and 123 gives
+        // "123". Locale.US keeps the digits ASCII, so parseInt can read the text back.
+        presentRoundNumberEditText.setText(String.format(Locale.US, "%02d", rounds), TextView.BufferType.EDITABLE);
     }
 
     /**
@@ -80,13 +60,7 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
      */
     public final void saveRoundNumber() {
         EditText editText = (EditText) findCachedView(R.id.presentRoundNumberEditText);
-        String round = "";
-        if (editText != null) {
-            round = editText.getText().toString();
-        } else {
-            Intrinsics.throwNpe();
-            throw null;
-        }
+        String round = editText.getText().toString();
 
         // This stays 0 when the text is empty, not a number, or beyond the int range. "07" parses
         // to 7.
@@ -96,24 +70,9 @@ public final class RoundNumberActivity extends BaseAppActivity<TimerApp> {
         } catch (Throwable throwable) {
         }
 
-        Settings settings = this.settings;
-        if (settings != null) {
-            Settings currentSettings = settings;
-            // Any saved change to the rounds renames the settings to the custom workout.
-            String string = getString(R.string.custom_workout);
-            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.custom_workout)");
-            currentSettings.setName(string);
-        } else {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-        Settings settings2 = this.settings;
-        if (settings2 != null) {
-            settings2.setRounds(numberofRounds);
-        } else {
-            Intrinsics.throwNpe();
-            throw(null);
-        }
+        // Any saved change to the rounds renames the settings to the custom workout.
+        settings.setName(getString(R.string.custom_workout));
+        settings.setRounds(numberofRounds);
     }
 
     @Override

@@ -15,7 +15,6 @@ import unnamed.BaseAppActivity;
 import unnamed.Settings;
 import unnamed.Workout;
 import unnamed.TimerApp;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the current settings and opens the screens that change them. Every option here needs a
@@ -34,101 +33,89 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
         setContentView(R.layout.activity_settings);
 
         TextView currentThemeTextView = (TextView) findCachedView(R.id.currentThemeTextView);
-        Intrinsics.checkExpressionValueIsNotNull(currentThemeTextView, "currentThemeTextView");
         currentThemeTextView.setText(this.getThemeManager().getThemeTranslation(getThemeManager().getActiveTheme()));
 
         TextView currentVolumeBarTextView = (TextView) findCachedView(R.id.currentVolumeBarTextView);
-        Intrinsics.checkExpressionValueIsNotNull(currentVolumeBarTextView, "currentVolumeBarTextView");
-        Settings.Companion companion = Settings.Companion;
-        Settings settings = this.settings;
-        if (settings != null) {
-            currentVolumeBarTextView.setText(getString(companion.getVolumeBarLabelRes(settings.getVolumeBar())));
+        currentVolumeBarTextView.setText(getString(Settings.Companion.getVolumeBarLabelRes(settings.getVolumeBar())));
 
-            ((LinearLayout) findCachedView(R.id.countdownWarningButton)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(final View v) {
-                    // Without a purchase, each option button opens BuyAppActivity instead of its
-                    // own screen.
-                    if (!getApp().isProPurchased()) {
-                        openActivity(BuyAppActivity.class);
+        ((LinearLayout) findCachedView(R.id.countdownWarningButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                // Without a purchase, each option button opens BuyAppActivity instead of its
+                // own screen.
+                if (!getApp().isProPurchased()) {
+                    openActivity(BuyAppActivity.class);
+                } else {
+                    Intent intent = new Intent(SettingsActivity.this, SetTimeActivity.class);
+                    // The key must match the one SetTimeActivity reads.
+                    intent.putExtra("countdownWarningDuration", true);
+                    startActivity(intent);
+                    // Forward navigation slides in from the right, and closing a screen uses
+                    // the reverse pair.
+                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                }
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.themesButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (!getApp().isProPurchased()) {
+                    openActivity(BuyAppActivity.class);
+                } else {
+                    Intent intent = new Intent(SettingsActivity.this, ThemeAppActivity.class);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                }
+            }
+        });
+
+        ((LinearLayout) findCachedView(R.id.volumeBarButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (!getApp().isProPurchased()) {
+                    openActivity(BuyAppActivity.class);
+                } else {
+                    Intent intent = new Intent(SettingsActivity.this, VolumeBarActivity.class);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                }
+            }
+        });
+
+        ((LinearLayout) findCachedView(R.id.soundPackButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (!getApp().isProPurchased()) {
+                    openActivity(BuyAppActivity.class);
+                } else {
+                    Intent intent = new Intent(SettingsActivity.this, SoundPackActivity.class);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                }
+            }
+        });
+
+        ((LinearLayout) findCachedView(R.id.startPauseSetButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(final View v) {
+                if (!getApp().isProPurchased()) {
+                    openActivity(BuyAppActivity.class);
+                } else {
+                    // This reads getApp().getSettings() afresh, the same source the field was
+                    // taken from.
+                    Settings settings = getApp().getSettings();
+                    boolean selectedVal = !settings.getStartPauseWhenTouchingTime();
+                    settings.setStartPauseWhenTouchingTime(selectedVal);
+                    // The label is updated here because tapping this option opens no other
+                    // screen, so no onResume follows to refresh it.
+                    if (selectedVal) {
+                        ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.yes);
                     } else {
-                        Intent intent = new Intent(SettingsActivity.this, SetTimeActivity.class);
-                        // The key must match the one SetTimeActivity reads.
-                        intent.putExtra("countdownWarningDuration", true);
-                        startActivity(intent);
-                        // Forward navigation slides in from the right, and closing a screen uses
-                        // the reverse pair.
-                        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+                        ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.no);
                     }
                 }
-            });
-            ((LinearLayout) findCachedView(R.id.themesButton)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(final View v) {
-                    if (!getApp().isProPurchased()) {
-                        openActivity(BuyAppActivity.class);
-                    } else {
-                        Intent intent = new Intent(SettingsActivity.this, ThemeAppActivity.class);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
-                    }
-                }
-            });
-
-            ((LinearLayout) findCachedView(R.id.volumeBarButton)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(final View v) {
-                    if (!getApp().isProPurchased()) {
-                        openActivity(BuyAppActivity.class);
-                    } else {
-                        Intent intent = new Intent(SettingsActivity.this, VolumeBarActivity.class);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
-                    }
-                }
-            });
-
-            ((LinearLayout) findCachedView(R.id.soundPackButton)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(final View v) {
-                    if (!getApp().isProPurchased()) {
-                        openActivity(BuyAppActivity.class);
-                    } else {
-                        Intent intent = new Intent(SettingsActivity.this, SoundPackActivity.class);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
-                    }
-                }
-            });
-
-            ((LinearLayout) findCachedView(R.id.startPauseSetButton)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public final void onClick(final View v) {
-                    if (!getApp().isProPurchased()) {
-                        openActivity(BuyAppActivity.class);
-                    } else {
-                        // This reads getApp().getSettings() afresh, the same source the field was
-                        // taken from.
-                        Settings settings = getApp().getSettings();
-                        boolean selectedVal = !settings.getStartPauseWhenTouchingTime();
-                        settings.setStartPauseWhenTouchingTime(selectedVal);
-                        // The label is updated here because tapping this option opens no other
-                        // screen, so no onResume follows to refresh it.
-                        if (selectedVal) {
-                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.yes);
-                        } else {
-                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.no);
-                        }
-                    }
-                }
-            });
-
-        } else {
-            // Reached only if getApp().getSettings() returned null. This branch never returns
-            // normally.
-            Intrinsics.throwUninitializedPropertyAccessException("settings");
-            throw null;
-        }
+            }
+        });
     }
 
     @Override
@@ -148,45 +135,18 @@ public final class SettingsActivity extends BaseAppActivity<TimerApp> {
 
         // Refreshed on every resume so values changed on child screens show when returning.
         TextView countdownWarningTextView = (TextView) findCachedView(R.id.countdownWarningTextView);
-        Intrinsics.checkExpressionValueIsNotNull(countdownWarningTextView, "countdownWarningTextView");
-        Settings settings = this.settings;
-        if (settings != null) {
-            countdownWarningTextView.setText(Workout.Companion.formatTime(settings.getCountdownWarningTime()));
+        countdownWarningTextView.setText(Workout.Companion.formatTime(settings.getCountdownWarningTime()));
 
-            TextView currentVolumeBarTextView = (TextView) findCachedView(R.id.currentVolumeBarTextView);
-            Intrinsics.checkExpressionValueIsNotNull(currentVolumeBarTextView, "currentVolumeBarTextView");
-            Settings.Companion companion = Settings.Companion;
-            Settings settings2 = this.settings;
-            if (settings2 != null) {
-                currentVolumeBarTextView.setText(getString(companion.getVolumeBarLabelRes(settings2.getVolumeBar())));
+        TextView currentVolumeBarTextView = (TextView) findCachedView(R.id.currentVolumeBarTextView);
+        currentVolumeBarTextView.setText(getString(Settings.Companion.getVolumeBarLabelRes(settings.getVolumeBar())));
 
-                TextView currentSoundPackTextView = (TextView) findCachedView(R.id.currentSoundPackTextView);
-                Intrinsics.checkExpressionValueIsNotNull(currentSoundPackTextView, "currentSoundPackTextView");
-                Settings settings3 = this.settings;
-                if (settings3 != null) {
-                    currentSoundPackTextView.setText(getString(companion.getSoundPackNameRes(settings3.getSoundPack())));
-                    if(settings != null) {
-                        if (settings.getStartPauseWhenTouchingTime()) {
-                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.yes);
-                        } else {
-                            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.no);
-                        }
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("settings");
-                        throw null;
-                    }
-                    return;
-                }
-                Intrinsics.throwUninitializedPropertyAccessException("settings");
-                throw null;
-            }
-            Intrinsics.throwUninitializedPropertyAccessException("settings");
-            throw null;
+        TextView currentSoundPackTextView = (TextView) findCachedView(R.id.currentSoundPackTextView);
+        currentSoundPackTextView.setText(getString(Settings.Companion.getSoundPackNameRes(settings.getSoundPack())));
+        if (settings.getStartPauseWhenTouchingTime()) {
+            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.yes);
+        } else {
+            ((TextView) findCachedView(R.id.startPauseSetTextView)).setText(R.string.no);
         }
-        // Every null branch in this method ends without returning normally. Only the path with all
-        // settings present reaches the return.
-        Intrinsics.throwUninitializedPropertyAccessException("settings");
-        throw null;
     }
 
     // Looks up a view by id once and caches it.
