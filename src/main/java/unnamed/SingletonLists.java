@@ -12,7 +12,6 @@ public class SingletonLists {
      */
     public static final <T> List<T> singletonOf(T element) {
         // Collections.singletonList returns a fixed one-element list that cannot be modified.
-        List<T> singletonList = Collections.singletonList(element);
-        return singletonList;
+        return Collections.singletonList(element);
     }
 }

@@ -132,7 +132,6 @@ class SetTimeActivity : BaseAppActivity<App>() {
 
     override fun onStart() {
         super.onStart()
-        val intent = intent
         val extras = intent.extras
         // All flags are cleared before reading, so an intent without extras falls through to
         // warm-up.

@@ -34,8 +34,7 @@ public final class VolumeBarActivity extends BaseAppActivity<TimerApp> {
         // keep the same order and length as allVolumeBars.
         listView.setAdapter(new VolumeBarAdapter(this, Settings.Companion.getVolumeBarIds()));
 
-        ListView listView2 = (ListView) this.findCachedViewById(R.id.volumeBarListView);
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 String volumeBar = VolumeBarActivity.this.getAllVolumeBars().get(pos);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.ixvabex.intervalroundtimer.services.IrtForegroundService;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -59,7 +58,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
                 // The listener removes itself so the resize runs once, after the first layout,
                 // when the main layout's width and height are known.
                 layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                WorkActivity.resizeTimeTextOnLayout(WorkActivity.this);
+                WorkActivity.this.resizeTimeText();
             }
         });
 
@@ -87,7 +86,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
                 stopIntent.setAction("com.nkdroid.alertdialog.action.stopforeground");
                 WorkActivity.this.startService(stopIntent);
                 // Resets the timer after asking the foreground service to stop.
-                WorkActivity.getWorkoutTimer(WorkActivity.this).reset();
+                WorkActivity.this.workoutTimer.reset();
             }
         });
 
@@ -95,8 +94,8 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         timeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (WorkActivity.getStartPauseWhenTouchingTime(WorkActivity.this)) {
-                    WorkActivity.onTimeClicked(WorkActivity.this);
+                if (WorkActivity.this.startPauseWhenTouchingTime) {
+                    WorkActivity.this.toggleWorkout();
                 }
             }
         });
@@ -119,12 +118,8 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         totalTimeTextView.setText(IntervalTimer.companion.formatCountdown((workoutTimer.getTotalDuration() - 1) * 1000));
 
         TextView roundsTextView = (TextView) findCachedViewById(R.id.roundsTextView);
-        Locale locale = Locale.US;
-        String format = "%02d";
-        Object[] args = new Object[]{this.workoutTimer.getRoundCount()};
         // %02d pads to two digits, so 7 becomes "07". Locale.US keeps the digits ASCII.
-        String formattedRoundText = String.format(locale, format, Arrays.copyOf(args, 1));
-        roundsTextView.setText(formattedRoundText);
+        roundsTextView.setText(String.format(Locale.US, "%02d", this.workoutTimer.getRoundCount()));
         // Runs on every resume, after the views have been reset from the timer.
         this.workoutTimer.restart();
     }
@@ -203,10 +198,10 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
                 TextView timeTextView = (TextView) WorkActivity.this.findCachedViewById(R.id.timeTextView);
                 // Time left is the step duration minus the elapsed tick. With 30000 and 12000 it
                 // shows 18000 ms, and the bar is set to 18.
-                timeTextView.setText(IntervalTimer.companion.formatCountdown(WorkActivity.getWorkoutTimer(WorkActivity.this).getCurrentStepDuration() - tick));
+                timeTextView.setText(IntervalTimer.companion.formatCountdown(WorkActivity.this.workoutTimer.getCurrentStepDuration() - tick));
 
                 ProgressBar remainingProgress = (ProgressBar) findCachedViewById(R.id.remainingProgressBar);
-                remainingProgress.setProgress((int) ((WorkActivity.getWorkoutTimer(WorkActivity.this).getCurrentStepDuration() - tick) / 1000L));
+                remainingProgress.setProgress((int) ((WorkActivity.this.workoutTimer.getCurrentStepDuration() - tick) / 1000L));
             }
         });
     }
@@ -215,7 +210,6 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         TextView time;
         RelativeLayout mainLayout = (RelativeLayout) this.findCachedViewById(R.id.mainLayout);
         int mainHeight = mainLayout.getHeight();
-        mainLayout = (RelativeLayout) this.findCachedViewById(R.id.mainLayout);
         int mainWidth = mainLayout.getWidth();
         int newTextSize;
         // landscape: height is smaller than width
@@ -239,16 +233,14 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         Intent startIntent = new Intent(this, IrtForegroundService.class);
         startIntent.setAction("com.nkdroid.alertdialog.action.startforeground");
         startService(startIntent);
-        IntervalTimer timer = this.workoutTimer;
-        timer.start();
+        this.workoutTimer.start();
     }
 
     public final void stopWorkout() {
         Intent stopIntent = new Intent(this, IrtForegroundService.class);
         stopIntent.setAction("com.nkdroid.alertdialog.action.stopforeground");
         startService(stopIntent);
-        IntervalTimer timer = this.workoutTimer;
-        timer.stopTimer();
+        this.workoutTimer.stopTimer();
     }
 
     @Override
@@ -256,8 +248,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
         // The base call closes the activity. The timer is then paused, the service is stopped, and
         // the shared timer is cleared so the next visit builds a new one.
         super.onBackPressed();
-        IntervalTimer timer = this.workoutTimer;
-        timer.pause();
+        this.workoutTimer.pause();
         Intent stopIntent = new Intent(this, IrtForegroundService.class);
         stopIntent.setAction("com.nkdroid.alertdialog.action.stopforeground");
         this.startService(stopIntent);
@@ -277,8 +268,7 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     @Override
     public void onPause() {
         super.onPause();
-        IntervalTimer timer = this.workoutTimer;
-        timer.removeListener(this);
+        this.workoutTimer.removeListener(this);
         // Keeps the running timer in TimerApp so initWorkoutTimer can pick it up when the activity
         // is recreated. A finishing activity leaves it cleared, so the next visit builds a new one.
         if (!this.isFinishing()) {
@@ -290,24 +280,6 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     public void onResume() {
         super.onResume();
         this.updateViews();
-    }
-
-    // Accessors used by the anonymous listeners
-    public static final boolean getStartPauseWhenTouchingTime(WorkActivity activity) {
-        return activity.startPauseWhenTouchingTime;
-    }
-
-    public static final IntervalTimer getWorkoutTimer(WorkActivity activity) {
-        IntervalTimer timer = activity.workoutTimer;
-        return timer;
-    }
-
-    public static final void onTimeClicked(WorkActivity activity) {
-        activity.toggleWorkout();
-    }
-
-    public static final void resizeTimeTextOnLayout(WorkActivity activity) {
-        activity.resizeTimeText();
     }
 
     /**
@@ -326,9 +298,8 @@ public final class WorkActivity extends BaseAppActivity<TimerApp> implements Tim
     }
 
     public final void toggleWorkout() {
-        IntervalTimer timer = this.workoutTimer;
         // A running timer is stopped together with the service; otherwise both are started.
-        if (timer.isRunning()) {
+        if (this.workoutTimer.isRunning()) {
             stopWorkout();
         } else {
             startWorkout();
